@@ -1,0 +1,18 @@
+package we.studio.embed;
+
+/**
+ * Keeps the device id that the device-fingerprint SDK reports, for the ad and event requests
+ * that carry it; empty until one is reported.
+ */
+public class SmDeviceHelper {
+
+    private static volatile String deviceId = "";
+
+    public static String getDeviceId() {
+        return deviceId;
+    }
+
+    public static void setDeviceId(String id) {
+        deviceId = id == null ? "" : id;
+    }
+}
