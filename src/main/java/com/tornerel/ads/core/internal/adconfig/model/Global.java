@@ -221,6 +221,6 @@ public class Global {
     }
 
     public static String getDefaultServerUrl() {
-        return "http://api.adserver.example/";
+        return System.getProperty("tornerel.server.url", "http://api.adserver.example/");
     }
 }
