@@ -12,7 +12,7 @@ import com.bytedance.mobsec.metasec.ml.MSManagerUtils;
 import org.json.JSONObject;
 
 import we.studio.embed.EmbedSDK;
-import we.studio.embed.Logger;
+import we.studio.embed.EmbedLog;
 
 public class AppLogMetaSecProvider implements MetaSecProvider {
     public String deviceId;
@@ -42,14 +42,14 @@ public class AppLogMetaSecProvider implements MetaSecProvider {
         AppLog.addDataObserver(new IDataObserver() {
             @Override
             public void onIdLoaded(String did, String iid, String ssid) {
-                Logger.debug("onIdLoaded: BDDeviceID: " + did + ", InstallID: " + iid);
+                EmbedLog.debug("onIdLoaded: BDDeviceID: " + did + ", InstallID: " + iid);
                 handleIdsLoaded(AppLogMetaSecProvider.this, did, iid, callback);
 
             }
 
             @Override
             public void onRemoteIdGet(boolean b, String s, String did, String s1, String iid, String s2, String s3) {
-                Logger.debug("onRemoteIdGet: BDDeviceID: " + did + ", InstallID: " + iid);
+                EmbedLog.debug("onRemoteIdGet: BDDeviceID: " + did + ", InstallID: " + iid);
                 handleIdsLoaded(AppLogMetaSecProvider.this, did, iid, callback);
             }
 
@@ -70,7 +70,7 @@ public class AppLogMetaSecProvider implements MetaSecProvider {
     public final void initMetaSec(Context context, String appKey, MetaSecManager.InitCallback callback) {
         String did = AppLog.getDid();
         String iid = AppLog.getIid();
-        Logger.debug("initMetaSec, deviceID: " + did + ", installID: " + iid);
+        EmbedLog.debug("initMetaSec, deviceID: " + did + ", installID: " + iid);
         // Config is built from whatever ids AppLog holds now; they may still be empty on first
         // launch.
         MSConfig config = new MSConfig.Builder(appId, appKey)
@@ -87,7 +87,7 @@ public class AppLogMetaSecProvider implements MetaSecProvider {
         // Requires init to have run; before that there is no appId to look up a manager with.
         if(!TextUtils.isEmpty(appId))
         {
-            Logger.debug("report scene: "+scene);
+            EmbedLog.debug("report scene: "+scene);
             MSManager msManager = MSManagerUtils.get(appId);
             // Pushes the latest stored ids on each report, since the ids given at init may have
             // been empty.
@@ -96,7 +96,7 @@ public class AppLogMetaSecProvider implements MetaSecProvider {
             msManager.report(scene);
         }else
         {
-            Logger.error("report scene: "+scene+", AppId is null");
+            EmbedLog.error("report scene: "+scene+", AppId is null");
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
-import we.studio.embed.EmbedPreferences;
+import we.studio.embed.EmbedPrefs;
 import we.studio.embed.EmbedSDK;
-import we.studio.embed.Logger;
+import we.studio.embed.EmbedLog;
 
 public class MetaSecManager implements MetaSecProvider {
     /**
@@ -38,23 +38,23 @@ public class MetaSecManager implements MetaSecProvider {
     public synchronized void reportThirdId() {
         try {
             // At most one report per calendar day, judged in the device's local time zone.
-            boolean isToday = DateUtils.isToday(EmbedPreferences.getLastWThirdIdReportTime(
+            boolean isToday = DateUtils.isToday(EmbedPrefs.getLastWThirdIdReportTime(
                     EmbedSDK.getInstance().getContext()));
             if (isToday) {
-                Logger.debug( "reportWThirdId volc: last report time isToday");
+                EmbedLog.debug( "reportWThirdId volc: last report time isToday");
             } else {
-                Logger.debug( "reportWThirdId volc: last report time is not today, need report");
+                EmbedLog.debug( "reportWThirdId volc: last report time is not today, need report");
                 String volcId = getThirdId();
                 if (!TextUtils.isEmpty(volcId)) {
-                    Logger.debug( "reportWThirdId volc: report to EventIO");
+                    EmbedLog.debug( "reportWThirdId volc: report to EventIO");
                     // The time is taken before reporting, and stored only after the report call
                     // returns without throwing, so a failed attempt is retried on the next call.
                     long current = System.currentTimeMillis();
                     EmbedSDK.reportWThirdID("volc", volcId);
-                    EmbedPreferences.setLastWThirdIdReportTime(EmbedSDK.getInstance().getContext(), current);
+                    EmbedPrefs.setLastWThirdIdReportTime(EmbedSDK.getInstance().getContext(), current);
                 } else {
                     // Nothing is stored here, so the next call retries instead of waiting a day.
-                    Logger.error( "reportWThirdId volc: volc Id is Empty");
+                    EmbedLog.error( "reportWThirdId volc: volc Id is Empty");
                 }
             }
 

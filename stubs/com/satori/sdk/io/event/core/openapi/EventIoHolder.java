@@ -1,7 +1,8 @@
 /*
  * Stand-in for the satori event-io SDK's event tracker (an outside analytics SDK that no
- * registry serves). It sends nothing: every event it is given is kept in memory, with the
- * customer user id set at that time, so tests can read the events back.
+ * registry serves). It sends nothing: every event it is given is kept in memory for the whole
+ * process (a later holder keeps the earlier events), with the customer user id set at that time,
+ * so tests can read the events back.
  */
 package com.satori.sdk.io.event.core.openapi;
 
@@ -28,7 +29,7 @@ public class EventIoHolder {
     private static EventIoHolder holder = new EventIoHolder(null);
 
     private final EventIoConfig config;
-    private final List<Event> events = new ArrayList<>();
+    private static final List<Event> events = new ArrayList<>();
     private boolean fired;
     private String customerUserId;
 
@@ -62,11 +63,21 @@ public class EventIoHolder {
         this.customerUserId = customerUserId;
     }
 
-    public synchronized void trackEvent(String name, Map<String, Object> params) {
-        events.add(new Event(name, params == null ? null : new HashMap<>(params), customerUserId));
+    public void trackEvent(String name, Map<String, Object> params) {
+        String userId;
+        synchronized (this) {
+            userId = customerUserId;
+        }
+        synchronized (EventIoHolder.class) {
+            events.add(new Event(name, params == null ? null : new HashMap<>(params), userId));
+        }
     }
 
-    public synchronized List<Event> getEvents() {
+    public static synchronized List<Event> getEvents() {
         return new ArrayList<>(events);
+    }
+
+    public static synchronized void clearEvents() {
+        events.clear();
     }
 }
