@@ -242,7 +242,7 @@ public class MobrainRewardedVideo extends CustomRewardedVideo {
                 Global global = TorneRelAds.getDefault().getGlobal();
                 if (global != null &&
                         network != null &&
-                        global.m(network)) {
+                        global.isImpBlocked(network)) {
                     LogUtil.d(TAG, "isImpBlockNetwork");
                     doReward(false, null, impBlockErrorCode);
                 } else if (rewardItem != null) {

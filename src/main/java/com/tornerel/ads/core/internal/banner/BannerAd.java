@@ -191,7 +191,7 @@ public abstract class BannerAd extends BaseAd {
         LogUtil.d(TAG, "update refresh interval: " + mRefreshInterval + "ms");
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdFailedToLoad(mLineItem.getItemId(), error);
+            mInnerAdListener.onAdFailedToLoad(mLineItem.getApiLineItem(), error);
         }
     }
 
@@ -237,7 +237,7 @@ public abstract class BannerAd extends BaseAd {
         LogUtil.d(TAG, "reset refresh interval: " + mRefreshInterval + "ms");
 
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdLoaded(mLineItem.getItemId());
+            mInnerAdListener.onAdLoaded(mLineItem.getApiLineItem());
         }
     }
 
@@ -250,7 +250,7 @@ public abstract class BannerAd extends BaseAd {
             setShow();
             setConsumed();
             if (mInnerAdListener != null) {
-                mInnerAdListener.onAdShown(mLineItem.getItemId());
+                mInnerAdListener.onAdShown(mLineItem.getApiLineItem());
             }
         } else {
             LogUtil.d(TAG, "# Ad Shown Again");
@@ -267,7 +267,7 @@ public abstract class BannerAd extends BaseAd {
             LogUtil.d(TAG, "# Ad Closed Again");
         }
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdClosed(mLineItem.getItemId());
+            mInnerAdListener.onAdClosed(mLineItem.getApiLineItem());
         }
     }
 
@@ -297,7 +297,7 @@ public abstract class BannerAd extends BaseAd {
             LogUtil.d(TAG, "# Ad Clicked Again");
         }
         if (mInnerAdListener != null) {
-            mInnerAdListener.onAdClicked(mLineItem.getItemId());
+            mInnerAdListener.onAdClicked(mLineItem.getApiLineItem());
         }
     }
 

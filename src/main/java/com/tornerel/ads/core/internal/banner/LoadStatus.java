@@ -39,6 +39,7 @@ public class LoadStatus {
     public long lastErrorTime, readyTime;
     public long headerBiddingStartTime, headerBiddingFinishTime;
     public long lastCallTime;
+    public long showTime, skipTime;
     public int autoLoadInterval;
     public int requestTimeOut;
     public int invalidConfigInterval;
@@ -369,10 +370,31 @@ public class LoadStatus {
         loadSuccessTime = lastCallTime;
     }
 
+    public void markLoaded() {
+        finishLoad();
+        markSuccess();
+    }
+
+    public void markSkipped() {
+        skipTime = System.currentTimeMillis();
+    }
+
+    public long getShowTime() {
+        return showTime;
+    }
+
+    /**
+     * Milliseconds from the show to the skip.
+     */
+    public long getSkipSpentTime() {
+        return skipTime - showTime;
+    }
+
     public void markShown() {
         // Writes 3 to the plain state field directly, without touching loadState or
         // previousLoadState.
         state = 3;
+        showTime = System.currentTimeMillis();
     }
 
     public void markShowing() {

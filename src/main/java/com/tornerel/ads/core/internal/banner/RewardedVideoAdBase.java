@@ -324,13 +324,13 @@ public abstract class RewardedVideoAdBase extends BaseAd {
      */
     private void requestRewardToken() {
         this.mCurrentTId = null;
-        mLineItem.setTId(mCurrentTId);
+        mLineItem.setTid(mCurrentTId);
         AdContentInfo adData = getAdContentInfo();
         RewardVerifyHelper.requestSkaToken(mContext, mLineItem,
                 getSecondaryLineItem(), getLineItemRequestId(),
                 adData != null ? adData.getInteractionType() : AdContentInfo.InteractionType.UNKNOWN, new TokenCallback() {
                     @Override
-                    public void onTokenReceived(String requestId, String tokenId) {
+                    public void onToken(String requestId, String tokenId) {
                         // Tokens are stored by request id; notifyRewarded later looks them up with
                         // the current line item request id.
                         mRewardTokenMap.put(requestId, tokenId);
@@ -418,7 +418,7 @@ public abstract class RewardedVideoAdBase extends BaseAd {
         // get verify tid here, ensure set tid earlier than notify rewarded
         mCurrentTId = mRewardTokenMap.get(getLineItemRequestId());
         LogUtil.d(TAG, "# Rewarded: [" + item + "], TId: " + mCurrentTId );
-        mLineItem.setTId(mCurrentTId);
+        mLineItem.setTid(mCurrentTId);
         if (mInnerAdListener != null) {
             ((InnerRewardedAdListener) mInnerAdListener).onRewarded(mLineItem,
                     item);
@@ -448,8 +448,8 @@ public abstract class RewardedVideoAdBase extends BaseAd {
     }
 
     private void prepareShowRewardTip() {
-        if (RewardTipManager.getInstance().addRewardTip(mLineItem.getNetwork(), mLineItem.getConfig().getRewardTip(), this)) {
-            RewardTipManager.getInstance().showRewardTip(mLineItem.getNetwork(), mLineItem.getConfig().getRewardTip(), this);
+        if (RewardTipManager.getInstance().addRewardTip(mLineItem.getNetwork(), mLineItem.getSkipAd().getRewardTipsStyle(), this)) {
+            RewardTipManager.getInstance().showRewardTip(mLineItem.getNetwork(), mLineItem.getSkipAd().getRewardTipsStyle(), this);
         } else {
             LogUtil.d(TAG, "Add RewardVideo Tips Fail.");
         }

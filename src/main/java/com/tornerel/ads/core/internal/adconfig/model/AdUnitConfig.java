@@ -174,7 +174,7 @@ public class AdUnitConfig implements IAdUnit {
                         lineItem.headerBiddingTimeOut = adUnit.headerBiddingTimeout;
                         lineItem.bannerRefreshInterval = adUnit.bannerRefreshInterval;
                         // Back-reference set only on items that were kept.
-                        lineItem.adUnit = adUnit;
+                        lineItem.skipAd = adUnit;
                         adUnit.lineItems.add(lineItem);
                     }
                 }

@@ -55,6 +55,7 @@ public class LineItem implements ILineItem, Comparable {
     public float ecpm;
     public String ecpmText;
     public int requestTimeOut;
+    public int cacheTimeOut;
     public int bannerRefreshInterval;
     public int requestMaxRetry;
     public Network network;
@@ -850,5 +851,9 @@ public class LineItem implements ILineItem, Comparable {
 
     public ImpCap getImpCap() {
         return impCap;
+    }
+
+    public ILineItem getApiLineItem() {
+        return LineItemProxy.newBuilder().setLineItem(this).withSecondaryLineItem(secondaryLineItem).build();
     }
 }

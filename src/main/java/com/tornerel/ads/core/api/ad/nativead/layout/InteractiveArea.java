@@ -1,0 +1,24 @@
+package com.tornerel.ads.core.api.ad.nativead.layout;
+
+/**
+ * Which parts of a native ad layout take clicks: the whole ad, or only the call-to-action.
+ */
+public class InteractiveArea {
+    private final boolean all;
+
+    private InteractiveArea(boolean all) {
+        this.all = all;
+    }
+
+    public static InteractiveArea All() {
+        return new InteractiveArea(true);
+    }
+
+    public static InteractiveArea CallToAction() {
+        return new InteractiveArea(false);
+    }
+
+    public boolean isAll() {
+        return all;
+    }
+}

@@ -1,0 +1,33 @@
+package com.tornerel.ads.core.api.ad.networkconfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Network configs by class: set on one ad, or globally for all ads.
+ */
+public class NetworkConfigs {
+    private static final NetworkConfigs sGlobal = new NetworkConfigs();
+
+    private final Map<Class<? extends NetworkConfig>, NetworkConfig> configs = new HashMap<>();
+
+    public static NetworkConfigs getGlobal() {
+        return sGlobal;
+    }
+
+    public static <T extends NetworkConfig> T getGlobalNetworkConfig(Class<T> clazz) {
+        return sGlobal.getNetworkConfig(clazz);
+    }
+
+    public NetworkConfigs addConfig(NetworkConfig config) {
+        if (config != null) {
+            configs.put(config.getClass(), config);
+        }
+        return this;
+    }
+
+    public <T extends NetworkConfig> T getNetworkConfig(Class<T> clazz) {
+        NetworkConfig config = configs.get(clazz);
+        return clazz.isInstance(config) ? clazz.cast(config) : null;
+    }
+}

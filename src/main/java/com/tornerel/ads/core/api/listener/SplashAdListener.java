@@ -1,0 +1,5 @@
+package com.tornerel.ads.core.api.listener;
+
+public interface SplashAdListener extends AdListener {
+    void onAdSkipped();
+}
