@@ -14,12 +14,15 @@ import com.tornerel.ads.core.api.ad.feedlist.FeedData;
 import com.tornerel.ads.core.api.ad.feedlist.FeedType;
 import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.tornerel.ads.core.api.listener.AdError;
+import com.tornerel.ads.core.api.listener.HeaderBiddingResponse;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.custom.CustomFeedList;
 import com.tornerel.ads.core.custom.CustomRewardedVideo;
 import com.tornerel.ads.core.custom.CustomSplash;
 import com.tornerel.ads.core.internal.banner.BannerAd;
 import com.tornerel.ads.core.internal.banner.InterstitialAdBase;
+import com.tornerel.ads.core.internal.bid.BidLossNotice;
+import com.tornerel.ads.core.internal.bid.BidWinNotice;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +35,31 @@ public class FakeNetwork {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     static boolean fills(ILineItem lineItem) {
-        return "1".equals(lineItem.getServerExtras().get("fill"));
+        return !"0".equals(lineItem.getServerExtras().get("fill"));
     }
 
     public static class Rewarded extends CustomRewardedVideo {
+        static final List<String> notices = new ArrayList<>();
+
         public Rewarded(Context context, ILineItem lineItem) {
             super(context, lineItem);
+        }
+
+        /** Bids the price its param "bid" names. */
+        @Override
+        public void headerBidding() {
+            MAIN.post(() -> getHeaderBiddingListener().onBidSuccess(HeaderBiddingResponse.Builder()
+                    .setECPM(Double.parseDouble(mLineItem.getServerExtras().get("bid"))).build()));
+        }
+
+        @Override
+        public void notifyHeaderBiddingWin(BidWinNotice notice) {
+            notices.add(mLineItem.getName() + " won, beat " + notice.getBeatPrice());
+        }
+
+        @Override
+        public void notifyHeaderBiddingLoss(BidLossNotice notice) {
+            notices.add(mLineItem.getName() + " lost to " + notice.getWinnerPrice());
         }
 
         @Override

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +76,14 @@ public class TorneRelAdsTest {
                         lineItem("nofill", 1, "50", 13, FAKE + "Rewarded", "fill", "0"),
                         lineItem("self", 2, "30", 58, SELF, "ad_id", "rv"),
                         lineItem("fill", 3, "10", 13, FAKE + "Rewarded", "fill", "1")))
+                .put(unit("bid", 4, new JSONObject(),
+                        lineItem("bid_low", 1, "1", 13, FAKE + "Rewarded", "bid", "20").put("network",
+                                network(13, FAKE + "Rewarded", new JSONObject().put("bid", "20").put("header_bidding", "1"))),
+                        lineItem("waterfall", 1, "30", 13, FAKE + "Rewarded", "fill", "1"),
+                        lineItem("bid_high", 1, "1", 13, FAKE + "Rewarded", "bid", "40").put("network",
+                                network(13, FAKE + "Rewarded", new JSONObject().put("bid", "40").put("header_bidding", "1")))))
+                .put(unit("expire", 2, new JSONObject().put("cache_timeout", 1),
+                        lineItem("expire_fill", 1, "10", 13, FAKE + "Interstitial", "fill", "1")))
                 .put(unit("inter", 2, new JSONObject(),
                         lineItem("inter_nofill", 1, "20", 13, FAKE + "Interstitial", "fill", "0"),
                         lineItem("inter_fill", 2, "10", 13, FAKE + "Interstitial", "fill", "1")))
@@ -123,6 +132,10 @@ public class TorneRelAdsTest {
         return new JSONObject().put("id", id).put("name", id).put("priority", priority).put("ecpm", ecpm)
                 .put("network", new JSONObject().put("id", network).put("class", clazz)
                         .put("param", new JSONObject().put(paramKey, paramValue)));
+    }
+
+    private static JSONObject network(int id, String clazz, JSONObject param) throws Exception {
+        return new JSONObject().put("id", id).put("class", clazz).put("param", param);
     }
 
     /** Runs the main looper until the condition holds (at most 5 s). */
@@ -269,6 +282,46 @@ public class TorneRelAdsTest {
         }
         assertEquals(List.of("loaded", "reward failed"), events);
         assertEquals(4, server.rewardRequests.size());
+    }
+
+    @Test
+    public void highestBidBeatsWaterfallAndBiddersHearTheResult() throws Exception {
+        server.serveAdUnit("bid");
+        FakeNetwork.Rewarded.notices.clear();
+        RewardedVideoAd ad = new RewardedVideoAd(context);
+        ad.setAdUnitId("bid");
+        List<String> loaded = new ArrayList<>();
+        ad.setADListener(new RewardedVideoAdListener() {
+            @Override
+            public void onAdLoaded(ILineItem lineItem) {
+                loaded.add(lineItem.getName() + " " + lineItem.getEcpm());
+            }
+        });
+        ad.loadAd();
+        await(() -> !loaded.isEmpty());
+        assertEquals("bid_high 40.0", loaded.get(0));
+        List<String> notices = new ArrayList<>(FakeNetwork.Rewarded.notices);
+        Collections.sort(notices);
+        assertEquals(List.of("bid_high won, beat 30.0", "bid_low lost to 40.0"), notices);
+    }
+
+    @Test
+    public void loadedAdExpiresAfterCacheTimeout() throws Exception {
+        server.serveAdUnit("expire");
+        InterstitialAd ad = new InterstitialAd(context);
+        ad.setAdUnitId("expire");
+        List<ILineItem> loaded = new ArrayList<>();
+        ad.setADListener(new AdListener() {
+            @Override
+            public void onAdLoaded(ILineItem lineItem) {
+                loaded.add(lineItem);
+            }
+        });
+        ad.loadAd();
+        await(() -> !loaded.isEmpty());
+        assertTrue(ad.isReady());
+        Thread.sleep(1100);
+        assertFalse(ad.isReady());
     }
 
     @Test

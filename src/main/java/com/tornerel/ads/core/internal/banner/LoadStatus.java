@@ -58,9 +58,8 @@ public class LoadStatus {
         this.adUnitConfig = adUnitConfig;
         loadMode = adUnitConfig.getSkipAd().getLoadMode();
         requestTimeOut = adUnitConfig.getRequestTimeOut();
-        // loadTimeOut takes the max-retry value and is compared against milliseconds in
-        // isLoadTimeOut and hasPassLoadingTimeout.
-        loadTimeOut = adUnitConfig.getRequestMaxRetry();
+        // A loaded ad (or bid) stays usable for the line item's cache timeout, in milliseconds.
+        loadTimeOut = adUnitConfig.cacheTimeOut;
         defaultRetryInterval = adUnitConfig.getRequestErrorTime();
         autoLoadInterval = adUnitConfig.getRequestFreezeTime();
         invalidConfigInterval = adUnitConfig.getRequestInvalidTime();
