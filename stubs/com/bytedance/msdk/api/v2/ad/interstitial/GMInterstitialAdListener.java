@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the GroMore ad SDK (com.bytedance.msdk), an outside ad SDK that no registry
+ * serves. Only what the project calls, written from those callers.
+ */
+package com.bytedance.msdk.api.v2.ad.interstitial;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMInterstitialAdListener {
+    void onInterstitialAdClick();
+
+    void onInterstitialShow();
+
+    void onInterstitialShowFail(AdError adError);
+
+    void onInterstitialClosed();
+
+    void onAdOpened();
+
+    void onAdLeftApplication();
+}

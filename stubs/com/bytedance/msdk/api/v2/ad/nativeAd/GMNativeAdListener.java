@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the GroMore ad SDK (com.bytedance.msdk), an outside ad SDK that no registry
+ * serves. Only what the project calls, written from those callers.
+ */
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+public interface GMNativeAdListener {
+    void onAdClick();
+
+    void onAdShow();
+}

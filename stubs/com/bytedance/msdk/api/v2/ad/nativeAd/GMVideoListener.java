@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the GroMore ad SDK (com.bytedance.msdk), an outside ad SDK that no registry
+ * serves. Only what the project calls, written from those callers.
+ */
+package com.bytedance.msdk.api.v2.ad.nativeAd;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMVideoListener {
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoResume();
+
+    void onVideoCompleted();
+
+    void onVideoError(AdError adError);
+
+    void onProgressUpdate(long current, long duration);
+}

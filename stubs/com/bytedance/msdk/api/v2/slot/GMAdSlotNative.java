@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the GroMore ad SDK (com.bytedance.msdk), an outside ad SDK that no registry
+ * serves. Only what the project calls, written from those callers.
+ */
+package com.bytedance.msdk.api.v2.slot;
+
+import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotBaiduOption;
+import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
+
+import java.util.Map;
+
+public class GMAdSlotNative {
+
+    private final Builder builder;
+
+    private GMAdSlotNative(Builder builder) {
+        this.builder = builder;
+    }
+
+    public int getAdCount() {
+        return builder.adCount;
+    }
+
+    public int getImgAcceptedWidth() {
+        return builder.width;
+    }
+
+    public int getImgAcceptedHeight() {
+        return builder.height;
+    }
+
+    public static class Builder {
+        private boolean muted;
+        private GMAdSlotBaiduOption baiduOption;
+        private GMAdSlotGDTOption gdtOption;
+        private int orientation;
+        private int width;
+        private int height;
+        private int adCount = 1;
+
+        public Builder setMuted(boolean muted) {
+            this.muted = muted;
+            return this;
+        }
+
+        public Builder setGMAdSlotBaiduOption(GMAdSlotBaiduOption option) {
+            this.baiduOption = option;
+            return this;
+        }
+
+        public Builder setGMAdSlotGDTOption(GMAdSlotGDTOption option) {
+            this.gdtOption = option;
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            this.adCount = adCount;
+            return this;
+        }
+
+        public Builder setImageAdSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public GMAdSlotNative build() {
+            return new GMAdSlotNative(this);
+        }
+    }
+}

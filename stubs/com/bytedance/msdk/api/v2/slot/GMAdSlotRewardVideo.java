@@ -1,0 +1,68 @@
+/*
+ * Stand-in for the GroMore ad SDK (com.bytedance.msdk), an outside ad SDK that no registry
+ * serves. Only what the project calls, written from those callers.
+ */
+package com.bytedance.msdk.api.v2.slot;
+
+import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotBaiduOption;
+import com.bytedance.msdk.api.v2.slot.paltform.GMAdSlotGDTOption;
+
+import java.util.Map;
+
+public class GMAdSlotRewardVideo {
+
+    private final Builder builder;
+
+    private GMAdSlotRewardVideo(Builder builder) {
+        this.builder = builder;
+    }
+
+    public Map<String, String> getCustomData() {
+        return builder.customData;
+    }
+
+    public static class Builder {
+        private boolean muted;
+        private GMAdSlotBaiduOption baiduOption;
+        private GMAdSlotGDTOption gdtOption;
+        private int orientation;
+        private int width;
+        private int height;
+        private String userID;
+        private Map<String, String> customData;
+
+        public Builder setOrientation(int orientation) {
+            this.orientation = orientation;
+            return this;
+        }
+
+        public Builder setGMAdSlotBaiduOption(GMAdSlotBaiduOption option) {
+            this.baiduOption = option;
+            return this;
+        }
+
+        public Builder setGMAdSlotGDTOption(GMAdSlotGDTOption option) {
+            this.gdtOption = option;
+            return this;
+        }
+
+        public Builder setMuted(boolean muted) {
+            this.muted = muted;
+            return this;
+        }
+
+        public Builder setUserID(String userID) {
+            this.userID = userID;
+            return this;
+        }
+
+        public Builder setCustomData(Map<String, String> customData) {
+            this.customData = customData;
+            return this;
+        }
+
+        public GMAdSlotRewardVideo build() {
+            return new GMAdSlotRewardVideo(this);
+        }
+    }
+}
