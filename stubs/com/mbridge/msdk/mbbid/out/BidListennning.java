@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Mintegral ad SDK (com.mbridge.msdk), an outside ad SDK that no registry
+ * serves. Only what the project calls, written from those callers.
+ */
+package com.mbridge.msdk.mbbid.out;
+
+public interface BidListennning {
+    void onFailed(String message);
+
+    void onSuccessed(BidResponsed bidResponsed);
+}
