@@ -14,7 +14,7 @@ public class MintegralFeedListConfig extends NetworkConfig {
 
   private Builder builder;
 
-  public boolean IsAllowFullScreen() {
+  public boolean isAllowFullScreen() {
     return Builder.isAllowFullScreen(builder);
   }
 

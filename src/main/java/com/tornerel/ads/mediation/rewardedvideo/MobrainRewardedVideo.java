@@ -19,6 +19,7 @@ import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.Network;
+import com.tornerel.ads.core.api.tracker.contentinfo.AdContentInfo;
 import com.tornerel.ads.core.api.tracker.contentinfo.RewardedVideoData;
 import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.CustomRewardedVideo;
@@ -91,7 +92,7 @@ public class MobrainRewardedVideo extends CustomRewardedVideo {
         if (trackInfo != null) {
             BaseAdInfo baseAdInfo = trackInfo.getBaseAdInfo();
             if (baseAdInfo != null) {
-                int interactionType = baseAdInfo.getInteractionType();
+                AdContentInfo.InteractionType interactionType = baseAdInfo.getInteractionType();
                 String clickUrl = baseAdInfo.getClickUrl();
                 LogUtil.d(TAG, "InteractionType: " + interactionType +
                         ", ClickUrl: " + clickUrl);
@@ -242,7 +243,7 @@ public class MobrainRewardedVideo extends CustomRewardedVideo {
                 Global global = TorneRelAds.getDefault().getGlobal();
                 if (global != null &&
                         network != null &&
-                        global.m(network)) {
+                        global.isImpBlocked(network)) {
                     LogUtil.d(TAG, "isImpBlockNetwork");
                     doReward(false, null, impBlockErrorCode);
                 } else if (rewardItem != null) {

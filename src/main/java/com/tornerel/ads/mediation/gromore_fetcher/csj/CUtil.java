@@ -12,6 +12,7 @@ import com.tornerel.ads.mediation.gromore_fetcher.TrackInfo;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -454,7 +455,7 @@ public class CUtil {
             // Fields are probed in the order ReflectUtil returns them. Each field's own public
             // JSON getters are tried before recursing into that field, so the search is
             // depth-first.
-            Field[] fields = ReflectUtil.getField(adResponse.getClass().getName());
+            List<Field> fields = ReflectUtil.getField(adResponse.getClass().getName());
             for (Field f : fields) {
                 f.setAccessible(true);
                 Object fResponseObj = f.get(adResponse);
