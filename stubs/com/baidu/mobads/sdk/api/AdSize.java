@@ -1,0 +1,9 @@
+// Stand-in for the Baidu ads SDK (com.baidu.mobads.sdk.api), which no registry serves: only what
+// the com.tornerel.ads.mediation Baidu adapters call, written from those callers.
+package com.baidu.mobads.sdk.api;
+
+/** Video-app interstitial kinds. */
+public enum AdSize {
+  InterstitialForVideoBeforePlay,
+  InterstitialForVideoPausePlay
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Baidu ads SDK (com.baidu.mobads.sdk.api), which no registry serves: only what
+// the com.tornerel.ads.mediation Baidu adapters call, written from those callers.
+package com.baidu.mobads.sdk.api;
+
+public interface InterstitialAdListener {
+  void onAdClick(InterstitialAd interstitialAd);
+
+  void onAdDismissed();
+
+  void onAdFailed(String reason);
+
+  void onAdPresent();
+
+  void onAdReady();
+}

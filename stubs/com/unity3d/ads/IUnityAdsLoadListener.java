@@ -1,0 +1,9 @@
+// Stand-in for the Unity Ads SDK (com.unity3d.ads), which no registry serves: only what the
+// com.tornerel.ads.mediation Unity adapter and UnityHelper call, written from those callers.
+package com.unity3d.ads;
+
+public interface IUnityAdsLoadListener {
+  void onUnityAdsAdLoaded(String placementId);
+
+  void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message);
+}
