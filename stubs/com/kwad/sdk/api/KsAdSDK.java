@@ -16,6 +16,10 @@ public class KsAdSDK {
     KsAdSDK.appId = appId;
   }
 
+  public static String getSDKVersion() {
+    return "stand-in";
+  }
+
   public static KsLoadManager getLoadManager() {
     return LOAD_MANAGER;
   }
