@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.fenvitro.unified.antiaddiction.core.util.LogUtil;
+import com.fenvitro.unified.antiaddiction.device.Logger2;
 
 import org.json.JSONObject;
 
@@ -44,19 +44,17 @@ public class AntiAddictionConfig {
     
     /**
      * Any missing field inside a code-0 body takes its value from DEFAULT. A null or empty string,
-     * a nonzero or missing code, or a missing body returns DEFAULT itself, a shared instance, not
-     * a copy.
+     * unparsable JSON, a nonzero or missing code, or a missing body returns DEFAULT itself, a
+     * shared instance, not a copy.
      */
     public static AntiAddictionConfig fromJson(String json) {
         AntiAddictionConfig config = new AntiAddictionConfig();
-        // A parse failure skips every branch, so the fresh all-zero, all-false config with a null
-        // holidayInfo is returned, not DEFAULT.
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 int code = jsonObject.optInt("code", -1);
                 String msg = jsonObject.optString("msg", "");
-                LogUtil.log("Config", "code: " + code + ", msg: " + msg);
+                Logger2.logDebug("Config", "code: " + code + ", msg: " + msg);
                 if (code == 0) {
                     JSONObject body = jsonObject.optJSONObject("body");
                     if (body != null) {
@@ -84,6 +82,7 @@ public class AntiAddictionConfig {
                 }
             } catch (Exception | Error e) {
                 e.printStackTrace();
+                config = DEFAULT;
             }
         } else {
             config = DEFAULT;

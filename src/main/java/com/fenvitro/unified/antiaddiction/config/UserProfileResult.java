@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.fenvitro.unified.antiaddiction.core.util.LogUtil;
+import com.fenvitro.unified.antiaddiction.device.Logger2;
 import com.fenvitro.unified.antiaddiction.internal.manger.timelimit.TimeCalibration;
 
 import org.json.JSONObject;
@@ -54,7 +54,7 @@ public class UserProfileResult {
                     userProfileResult.updateTime = body.optLong("update_time");
                 }
             }
-            LogUtil.log("UserProfileResult", "fromServer, code: " + userProfileResult.code + ", msg: " + userProfileResult.msg);
+            Logger2.logDebug("UserProfileResult", "fromServer, code: " + userProfileResult.code + ", msg: " + userProfileResult.msg);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

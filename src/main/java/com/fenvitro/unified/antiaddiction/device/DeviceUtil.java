@@ -1,6 +1,7 @@
 package com.fenvitro.unified.antiaddiction.device;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
@@ -12,6 +13,7 @@ import android.webkit.WebView;
 import com.satori.sdk.io.event.oaid.Util;
 
 import java.lang.reflect.Method;
+import java.util.UUID;
 
 public class DeviceUtil {
     public static String androidId;
@@ -77,5 +79,18 @@ public class DeviceUtil {
             }
         }
         return userAgent;
+    }
+
+    /**
+     * A random UUID made once and kept in local storage, so it stays the same across starts.
+     */
+    public static synchronized String getDeviceId(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("fenvitro_anti_addiction_device", Context.MODE_PRIVATE);
+        String deviceId = prefs.getString("device_id", null);
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = UUID.randomUUID().toString();
+            prefs.edit().putString("device_id", deviceId).apply();
+        }
+        return deviceId;
     }
 }

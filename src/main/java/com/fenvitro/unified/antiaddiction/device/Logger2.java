@@ -11,6 +11,14 @@ public final class Logger2 {
         Log.d("[AntiAddiction 4.4] : " + "AntiAddiction" + " " + module, message, null);
     }
 
+    public static void info(String module, String message) {
+        logDebug(module, message);
+    }
+
+    public static void debug(String module, String message) {
+        logDebug(module, message);
+    }
+
     public static void logError(String module, String message) {
         logErrorWithThrowable(module, message, null);
     }

@@ -135,7 +135,7 @@ public class ReportHelper {
         return AesCipher.encrypt(dataBytes, aesKey, aesIv);
     }
 
-    public static String baseUrl = "http://anti-addiction.example";
+    public static String baseUrl = System.getProperty("antiadd.server.url", "http://anti-addiction.example");
 
     public static void setBaseUrl(final String host) {
         ReportHelper.baseUrl = host;
@@ -157,7 +157,7 @@ public class ReportHelper {
         return getBaseUrl().concat("/antiadd/v1/cert/query");
     }
 
-    public static String ageInfoUrl = "https://age-info.example".concat("/api/product/app/age_info?app_id=");
+    public static String ageInfoUrl = System.getProperty("antiadd.ageinfo.url", "https://age-info.example").concat("/api/product/app/age_info?app_id=");
 
     public static String getUserProfileUrl() {
         return getBaseUrl().concat("/antiadd/v1/user_profile");

@@ -9,7 +9,7 @@ import com.fenvitro.unified.antiaddiction.config.ConfigManager;
 import com.fenvitro.unified.antiaddiction.api.user.User;
 import com.fenvitro.unified.antiaddiction.device.AgeUtil;
 import com.fenvitro.unified.antiaddiction.device.Md5Util;
-import com.fenvitro.unified.antiaddiction.internal.manger.realname.RealNameResult;
+import com.fenvitro.unified.antiaddiction.api.user.RealNameResult;
 
 import org.json.JSONObject;
 
@@ -85,7 +85,7 @@ public class UserStatus implements User {
     }
 
     public final boolean isAntiAddictionEnabled() {
-        return ConfigManager.instance.getConfig().isEnabled();
+        return ConfigManager.instance.getConfig().isEnableRealName();
     }
 
     public String toJson() {

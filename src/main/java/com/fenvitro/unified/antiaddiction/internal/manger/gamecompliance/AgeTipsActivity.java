@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.fenvitro.unified.antiaddiction.R;
-import com.fenvitro.unified.antiaddiction.core.util.DisplayUtils;
-import com.fenvitro.unified.antiaddiction.core.util.Logger2;
+import com.fenvitro.unified.antiaddiction.device.DisplayUtils;
+import com.fenvitro.unified.antiaddiction.device.Logger2;
 
 /**
  * Dialog-style page showing the age-rating icon and its description text.

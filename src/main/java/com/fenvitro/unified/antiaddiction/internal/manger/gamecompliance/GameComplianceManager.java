@@ -13,10 +13,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.fenvitro.unified.antiaddiction.R;
-import com.fenvitro.unified.antiaddiction.core.data.local.LocalConfigStore;
-import com.fenvitro.unified.antiaddiction.core.data.remote.ReportHelper;
-import com.fenvitro.unified.antiaddiction.core.util.Logger2;
-import com.fenvitro.unified.antiaddiction.core.util.NetworkUtils;
+import com.fenvitro.unified.antiaddiction.core.service.store.LocalConfigStore;
+import com.fenvitro.unified.antiaddiction.request.ReportHelper;
+import com.fenvitro.unified.antiaddiction.device.Logger2;
+import com.fenvitro.unified.antiaddiction.device.NetworkUtils;
 import com.fenvitro.unified.antiaddiction.core.util.http.HttpClient;
 import com.fenvitro.unified.antiaddiction.api.AntiAddiction;
 import com.fenvitro.unified.antiaddiction.api.agetip.AgeTipsCallback;
@@ -85,8 +85,8 @@ public class GameComplianceManager {
         if (NetworkUtils.isNetworkConnected(context)) {
             Logger2.info("GameComplianceManager", "Network connected");
             AntiAddiction instance = (AntiAddiction) AntiAddiction.getInstance();
-            // The config URL is the report base URL with the app id appended.
-            String url = ReportHelper.baseUrl.concat(instance.getAppId());
+            // The config URL is the age-info URL with the app id appended.
+            String url = ReportHelper.ageInfoUrl.concat(instance.getAppId());
             Map<String, String> headers = new HashMap<>();
             headers.put("x-token", "YOUR_X_TOKEN");
             headers.put("Content-Type", "application/json");

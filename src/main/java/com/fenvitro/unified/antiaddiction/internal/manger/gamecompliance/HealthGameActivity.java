@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.fenvitro.unified.antiaddiction.R;
-import com.fenvitro.unified.antiaddiction.core.util.Logger2;
+import com.fenvitro.unified.antiaddiction.device.Logger2;
 
 /**
  * Full-screen health-game advice page that closes itself after a fixed time.

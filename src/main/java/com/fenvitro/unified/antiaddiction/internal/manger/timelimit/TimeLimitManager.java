@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 
 import com.fenvitro.unified.antiaddiction.config.AntiAddictionConfig;
 import com.fenvitro.unified.antiaddiction.config.ConfigManager;
-import com.fenvitro.unified.antiaddiction.core.data.report.ReportHelper;
-import com.fenvitro.unified.antiaddiction.core.data.store.PlayDataStore;
-import com.fenvitro.unified.antiaddiction.core.data.user.UserStatus;
-import com.fenvitro.unified.antiaddiction.core.data.user.UserStatusManager;
-import com.fenvitro.unified.antiaddiction.core.util.DeviceUtils;
-import com.fenvitro.unified.antiaddiction.core.util.Logger;
+import com.fenvitro.unified.antiaddiction.request.ReportHelper;
+import com.fenvitro.unified.antiaddiction.core.service.store.LocalConfigStore.PlayDataStore;
+import com.fenvitro.unified.antiaddiction.user.UserStatus;
+import com.fenvitro.unified.antiaddiction.user.UserManager;
+import com.fenvitro.unified.antiaddiction.device.DeviceUtil;
+import com.fenvitro.unified.antiaddiction.device.Logger2;
 import com.fenvitro.unified.antiaddiction.core.util.LoginStatusUtils;
-import com.fenvitro.unified.antiaddiction.core.util.NetworkUtils;
+import com.fenvitro.unified.antiaddiction.device.NetworkUtils;
 import com.fenvitro.unified.antiaddiction.core.util.http.HttpClient;
 import com.fenvitro.unified.antiaddiction.api.AntiAddiction;
 import com.fenvitro.unified.antiaddiction.api.timelimit.TimeLimit;
@@ -60,9 +60,9 @@ public class TimeLimitManager {
      */
     public synchronized void start(final Context context) {
         if (handler == null) {
-            Logger.log("TimeLimitManager", "start");
+            Logger2.logDebug("TimeLimitManager", "start");
             final long checkAppStatusPeriod = ConfigManager.instance.getConfig().getCheckAppStatusPeriod();
-            Logger.log("TimeLimitManager", "checkAppStatusPeriod: " + checkAppStatusPeriod);
+            Logger2.logDebug("TimeLimitManager", "checkAppStatusPeriod: " + checkAppStatusPeriod);
             handlerThread = new HandlerThread("GameAntiAddiction_TimeLimit");
             handlerThread.start();
             handler = new Handler(handlerThread.getLooper()) {
@@ -87,45 +87,45 @@ public class TimeLimitManager {
         // On first run the tourist clear time is set as well, so the tourist interval below counts
         // from the first launch.
         if (PlayDataStore.instance.getFirstLaunchTime(context) == 0) {
-            Logger.log("TimeLimitManager", "saveFirstLaunchTime");
+            Logger2.logDebug("TimeLimitManager", "saveFirstLaunchTime");
             PlayDataStore.instance.saveFirstLaunchTime(context);
             PlayDataStore.instance.saveTouristClearPlayDurationTime(context);
         }
         if (PlayDataStore.instance.getLastPlayTime(context) == 0) {
-            Logger.log("TimeLimitManager", "saveLastPlayTime");
+            Logger2.logDebug("TimeLimitManager", "saveLastPlayTime");
             PlayDataStore.instance.saveLastPlayTime(context);
         }
-        Logger.log("TimeLimitManager", "check app status");
+        Logger2.logDebug("TimeLimitManager", "check app status");
 
         // 检查是否已跨天，进行数据清零
-        Logger.log("TimeLimitManager", "check if need clear play duration");
+        Logger2.logDebug("TimeLimitManager", "check if need clear play duration");
         long lastPlayTime = PlayDataStore.instance.getLastPlayTime(context);
         // This must be compared before line 100 overwrites the last play time, or the day change
         // would never be seen.
         if (!TimeCalibration.isSameDay(lastPlayTime)) {
-            Logger.log("TimeLimitManager", "toady is diff day with last day, clear play duration");
+            Logger2.logDebug("TimeLimitManager", "toady is diff day with last day, clear play duration");
             PlayDataStore.instance.clearTodayPlayDuration(context);
-            Logger.log("TimeLimitManager", "today is diff day with last day, remove some reason from tip list");
+            Logger2.logDebug("TimeLimitManager", "today is diff day with last day, remove some reason from tip list");
             clearShownReasons();
         } else {
-            Logger.log("TimeLimitManager", "toady is same day with last day");
+            Logger2.logDebug("TimeLimitManager", "toady is same day with last day");
         }
         PlayDataStore.instance.saveLastPlayTime(context);
 
-        UserStatus userStatus = UserStatusManager.instance.getUserStatus(context);
+        UserStatus userStatus = UserManager.INSTANCE.getUser(context);
         if (userStatus.isTourist()) {
-            Logger.log("TimeLimitManager", "user is tourist");
+            Logger2.logDebug("TimeLimitManager", "user is tourist");
             // 游客超过配置的间隔后游戏时长清空
-            Logger.log("TimeLimitManager", "isTourist, currentTime: " + TimeCalibration.getServerTime());
+            Logger2.logDebug("TimeLimitManager", "isTourist, currentTime: " + TimeCalibration.getServerTime());
             long touristClearPlayTime = PlayDataStore.instance.getTouristClearPlayDurationTime(context);
-            Logger.log("TimeLimitManager", "touristClearPlayDurationTime: " + touristClearPlayTime);
+            Logger2.logDebug("TimeLimitManager", "touristClearPlayDurationTime: " + touristClearPlayTime);
             AntiAddictionConfig config = ConfigManager.instance.getConfig();
             long passTime = TimeCalibration.getServerTime() - touristClearPlayTime;
-            Logger.log("TimeLimitManager", "tourist passTime to clearPlayDuration: " + (passTime / 1000 / 3600 / 24) + "d");
+            Logger2.logDebug("TimeLimitManager", "tourist passTime to clearPlayDuration: " + (passTime / 1000 / 3600 / 24) + "d");
             // When the configured interval has passed since the last clear, the tourist's total
             // play time is reset and the clock restarts from now.
             if (passTime >= config.getTouristRepeatPlayInterval()) {
-                Logger.log("TimeLimitManager", "clearPlayTime for tourist after 15 days");
+                Logger2.logDebug("TimeLimitManager", "clearPlayTime for tourist after 15 days");
                 PlayDataStore.instance.clearTotalPlayDuration(context);
                 PlayDataStore.instance.saveTouristClearPlayDurationTime(context);
             }
@@ -134,7 +134,7 @@ public class TimeLimitManager {
 
         // 检查上报online
         TimeLimit timeLimit = getTimeLimit(context);
-        Logger.log("TimeLimitManager", "TimeLimit: " + timeLimit);
+        Logger2.logDebug("TimeLimitManager", "TimeLimit: " + timeLimit);
 
         boolean isLogin = LoginStatusUtils.isAppForeground(context);
         // True only when a limit applies and no time is left. In that state no play time is added
@@ -142,35 +142,35 @@ public class TimeLimitManager {
         // flag.
         boolean logoutStatus = timeLimit.isLimit() && (!timeLimit.isLimit() || timeLimit.getTimeToLimit() <= 0);
         if (logoutStatus) {
-            Logger.log("TimeLimitManager", "logout status: is TimeLimit");
+            Logger2.logDebug("TimeLimitManager", "logout status: is TimeLimit");
             inForeground = isLogin;
         } else {
-            Logger.log("TimeLimitManager", "login status: not TimeLimit, or TimeToLimit > 0");
+            Logger2.logDebug("TimeLimitManager", "login status: not TimeLimit, or TimeToLimit > 0");
             if (isLogin) {
                 if (inForeground) {
-                    Logger.log("TimeLimitManager", "app is in foreground");
-                    Logger.log("TimeLimitManager", "add play duration");
+                    Logger2.logDebug("TimeLimitManager", "app is in foreground");
+                    Logger2.logDebug("TimeLimitManager", "add play duration");
                     // Time is added only when the app was already in the foreground on the
                     // previous tick. The tick that detects the switch to foreground reports online
                     // and adds nothing, so each foreground stretch counts one period less than the
                     // ticks it spans.
                     PlayDataStore.instance.addPlayDuration(context, checkAppStatusPeriod);
                 } else {
-                    Logger.log("TimeLimitManager", "app switch to foreground");
+                    Logger2.logDebug("TimeLimitManager", "app switch to foreground");
                     inForeground = true;
                     // A new session id for each switch to foreground; the matching offline event
                     // reuses it.
                     sessionId = generateSessionId();
                     UserEvent userEvent = buildUserEvent(context, 1, sessionId);
-                    Logger.log("TimeLimitManager", "report user Event: online: " + userEvent);
+                    Logger2.logDebug("TimeLimitManager", "report user Event: online: " + userEvent);
                     RealNameReporter.instance.reportUserEvent(context, userEvent);
                 }
             } else {
                 if (inForeground) {
-                    Logger.log("TimeLimitManager", "app switch to background");
+                    Logger2.logDebug("TimeLimitManager", "app switch to background");
                     onAppSwitchToBackground(context);
                 } else {
-                    Logger.log("TimeLimitManager", "app is in background");
+                    Logger2.logDebug("TimeLimitManager", "app is in background");
                 }
             }
         }
@@ -178,7 +178,7 @@ public class TimeLimitManager {
         // The limit page and callbacks are only checked for while the app counts as being in the
         // foreground.
         if (inForeground) {
-            Logger.log("TimeLimitManager", "check TimeLimit when online");
+            Logger2.logDebug("TimeLimitManager", "check TimeLimit when online");
             checkTimeLimit(context, timeLimit);
         }
 
@@ -194,7 +194,7 @@ public class TimeLimitManager {
             inForeground = false;
             if (!TextUtils.isEmpty(sessionId)) {
                 UserEvent userEvent = buildUserEvent(context, 0, sessionId);
-                Logger.log("TimeLimitManager", "update user Event: offline: " + userEvent);
+                Logger2.logDebug("TimeLimitManager", "update user Event: offline: " + userEvent);
                 RealNameReporter.instance.reportUserEvent(context, userEvent);
             }
         }
@@ -209,11 +209,11 @@ public class TimeLimitManager {
         userEvent.sessionId = sessionId;
         userEvent.eventType = eventType;
         userEvent.eventTime = TimeCalibration.getServerTime();
-        UserStatus userStatus = UserStatusManager.instance.getUserStatus(context);
+        UserStatus userStatus = UserManager.INSTANCE.getUser(context);
         userEvent.playStatus = userStatus.isTourist() ? 2 : 0;
-        userEvent.deviceId = DeviceUtils.getDeviceId(context).replace("-", "");
+        userEvent.deviceId = DeviceUtil.getDeviceId(context).replace("-", "");
         if (!userStatus.isTourist()) {
-            userEvent.playerId = userStatus.getRealNameResult().getPlayerId();
+            userEvent.playerId = userStatus.getPlayerId();
         }
         return userEvent;
     }
@@ -228,67 +228,67 @@ public class TimeLimitManager {
     public final void checkTimeLimit(Context context, TimeLimit timeLimit) {
         boolean enableTimeLimit = ConfigManager.instance.getConfig().isEnableTimeLimitDialog();
         boolean autoShowTimeLimit = AntiAddiction.getInstance().getAutoShowTimeLimitPage();
-        Logger.log("TimeLimitManager", "checkTimeLimit, enableTimeLimitDialog: " + enableTimeLimit + ", autoShowTimeLimitPage: " + autoShowTimeLimit);
+        Logger2.logDebug("TimeLimitManager", "checkTimeLimit, enableTimeLimitDialog: " + enableTimeLimit + ", autoShowTimeLimitPage: " + autoShowTimeLimit);
         if (timeLimit.isLimit()) {
-            Logger.log("TimeLimitManager", "isLimit");
+            Logger2.logDebug("TimeLimitManager", "isLimit");
             if (TimeLimitActivity.isShowing) {
-                Logger.log("TimeLimitManager", "TimeLimitActivity is showing now, don't show again");
+                Logger2.logDebug("TimeLimitManager", "TimeLimitActivity is showing now, don't show again");
             } else if (RealNameActivity.isShowing) {
-                Logger.log("TimeLimitManager", "RealNameActivity is showing now, don't show");
+                Logger2.logDebug("TimeLimitManager", "RealNameActivity is showing now, don't show");
             } else {
                 // When no time is left, the page and callbacks fire on every tick until the
                 // activity is showing. A warning with time left fires only once per reason,
                 // tracked by shownReasons.
                 if (timeLimit.getTimeToLimit() == 0) {
-                    Logger.log("TimeLimitManager", "timeToLimit is 0, show Activity and user must exit app");
+                    Logger2.logDebug("TimeLimitManager", "timeToLimit is 0, show Activity and user must exit app");
                     if (enableTimeLimit) {
-                        Logger.log("TimeLimitManager", "enableTimeLimit");
-                        Logger.log("TimeLimitManager", "show Activity for reason: " + timeLimit.getLimitTip().getDesc());
+                        Logger2.logDebug("TimeLimitManager", "enableTimeLimit");
+                        Logger2.logDebug("TimeLimitManager", "show Activity for reason: " + timeLimit.getLimitTip().getDesc());
                         if (autoShowTimeLimit) {
-                            Logger.log("TimeLimitManager", "autoShowTimeLimitPage");
+                            Logger2.logDebug("TimeLimitManager", "autoShowTimeLimitPage");
                             TimeLimitActivity.start(context, timeLimit);
                         } else {
-                            Logger.log("TimeLimitManager", "not autoShowTimeLimitPage");
+                            Logger2.logDebug("TimeLimitManager", "not autoShowTimeLimitPage");
                         }
-                        Logger.log("TimeLimitManager", "callback TimeLimit");
+                        Logger2.logDebug("TimeLimitManager", "callback TimeLimit");
                         callbackTimeLimit(timeLimit);
                     } else {
-                        Logger.log("TimeLimitManager", "not enableTimeLimit");
+                        Logger2.logDebug("TimeLimitManager", "not enableTimeLimit");
                     }
                 } else {
-                    Logger.log("TimeLimitManager", "timeToLimit > 0, show Activity and tip user");
+                    Logger2.logDebug("TimeLimitManager", "timeToLimit > 0, show Activity and tip user");
                     if (enableTimeLimit) {
-                        Logger.log("TimeLimitManager", "enableTimeLimit");
+                        Logger2.logDebug("TimeLimitManager", "enableTimeLimit");
                         if (shownReasons.contains(timeLimit.getReason())) {
-                            Logger.log("TimeLimitManager", "has show Activity for reason: " + timeLimit.getLimitTip().getDesc());
+                            Logger2.logDebug("TimeLimitManager", "has show Activity for reason: " + timeLimit.getLimitTip().getDesc());
                         } else {
-                            Logger.log("TimeLimitManager", "show Activity for reason: " + timeLimit.getLimitTip().getDesc());
+                            Logger2.logDebug("TimeLimitManager", "show Activity for reason: " + timeLimit.getLimitTip().getDesc());
                             // The reason is recorded before showing, so it is not repeated on
                             // later ticks even when auto show is off.
                             shownReasons.add(timeLimit.getReason());
                             if (autoShowTimeLimit) {
-                                Logger.log("TimeLimitManager", "autoShowTimeLimitPage");
+                                Logger2.logDebug("TimeLimitManager", "autoShowTimeLimitPage");
                                 TimeLimitActivity.start(context, timeLimit);
                             } else {
-                                Logger.log("TimeLimitManager", "not autoShowTimeLimitPage");
+                                Logger2.logDebug("TimeLimitManager", "not autoShowTimeLimitPage");
                             }
-                            Logger.log("TimeLimitManager", "callback TimeLimit");
+                            Logger2.logDebug("TimeLimitManager", "callback TimeLimit");
                             callbackTimeLimit(timeLimit);
                         }
                     } else {
-                        Logger.log("TimeLimitManager", "not enableTimeLimit");
+                        Logger2.logDebug("TimeLimitManager", "not enableTimeLimit");
                     }
                 }
             }
         } else {
-            Logger.log("TimeLimitManager", "is not Limit");
+            Logger2.logDebug("TimeLimitManager", "is not Limit");
         }
     }
 
     public final void checkAndSendHeartBeat(Context context) {
         AntiAddictionConfig config = ConfigManager.instance.getConfig();
         if (!config.isEnableTimeLimitHeartbeat()) {
-            Logger.log("TimeLimitManager", "Disable TimeLimit HeartBeat");
+            Logger2.logDebug("TimeLimitManager", "Disable TimeLimit HeartBeat");
             return;
         }
 
@@ -302,13 +302,13 @@ public class TimeLimitManager {
         if (passTime < 0) {
             lastHeartBeatTime = TimeCalibration.getServerTime();
         }
-        Logger.log("TimeLimitManager", "checkAndHeartBeat, passTime: " + passTime);
+        Logger2.logDebug("TimeLimitManager", "checkAndHeartBeat, passTime: " + passTime);
         // 心跳间隔 1 分钟
         if (passTime >= 60000L) {
             // send heart beat to server
 
             if (NetworkUtils.isNetworkConnected(context)) {
-                Logger.log("TimeLimitManager", "Network connected");
+                Logger2.logDebug("TimeLimitManager", "Network connected");
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // Stored durations are in milliseconds and are sent in whole seconds; for
@@ -318,31 +318,31 @@ public class TimeLimitManager {
                 } catch (Exception | Error e) {
                     e.printStackTrace();
                 }
-                ReportHelper.appendCommonParams(context, jsonObject);
-                Logger.log("TimeLimitManager", "heartBeat body: " + jsonObject);
-                HttpClient.post(ReportHelper.getHeartBeatUrl(), null, ReportHelper.buildRequestBody(jsonObject.toString()), 5, new HttpClient.HttpCallback() {
+                ReportHelper.fillDeviceInfo(context, jsonObject);
+                Logger2.logDebug("TimeLimitManager", "heartBeat body: " + jsonObject);
+                HttpClient.post(ReportHelper.getHeartbeatUrl(), null, ReportHelper.encryptRequest(jsonObject.toString()), 5, new HttpClient.HttpCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        Logger.log("TimeLimitManager", "heartBeat finish: " + response);
+                        Logger2.logDebug("TimeLimitManager", "heartBeat finish: " + response);
                         lastHeartBeatTime = TimeCalibration.getServerTime();
                         HeartBeatResult.parseResponse(response);
                     }
 
                     @Override
-                    public void onFail(int statusCode) {
-                        Logger.log("TimeLimitManager", "heartBeat fail, statusCode: " + statusCode);
+                    public void onFailure(int statusCode) {
+                        Logger2.logDebug("TimeLimitManager", "heartBeat fail, statusCode: " + statusCode);
                     }
                 });
 
             } else {
-                Logger.log("TimeLimitManager", "Network not connected");
+                Logger2.logDebug("TimeLimitManager", "Network not connected");
             }
         }
     }
 
 
     public final void callbackTimeLimit(TimeLimit timeLimit) {
-        Logger.log("TimeLimitManager", "callbackTimeLimit: " + timeLimit);
+        Logger2.logDebug("TimeLimitManager", "callbackTimeLimit: " + timeLimit);
         // CopyOnWriteArraySet iterates over a snapshot, so a callback may register or unregister
         // during this loop without an exception.
         Iterator<TimeLimitCallback> iterator = timeLimitCallbacks.iterator();
@@ -353,11 +353,11 @@ public class TimeLimitManager {
     }
 
     public void registerTimeLimitCallback(TimeLimitCallback callback) {
-        Logger.log("TimeLimitManager", "registerTimeLimitCallback");
+        Logger2.logDebug("TimeLimitManager", "registerTimeLimitCallback");
         if (callback != null) {
             timeLimitCallbacks.add(callback);
         } else {
-            Logger.log("TimeLimitManager", "TimeLimitCallback is null");
+            Logger2.logDebug("TimeLimitManager", "TimeLimitCallback is null");
         }
     }
 
@@ -368,11 +368,11 @@ public class TimeLimitManager {
     }
 
     public void unregisterTimeLimitCallback(TimeLimitCallback callback) {
-        Logger.log("TimeLimitManager", "unregisterTimeLimitCallback");
+        Logger2.logDebug("TimeLimitManager", "unregisterTimeLimitCallback");
         if (callback != null) {
             timeLimitCallbacks.remove(callback);
         } else {
-            Logger.log("TimeLimitManager", "TimeLimitCallback is null");
+            Logger2.logDebug("TimeLimitManager", "TimeLimitCallback is null");
         }
     }
 
@@ -411,7 +411,7 @@ public class TimeLimitManager {
         int monthInt = Integer.parseInt(month);
         int dayInt = Integer.parseInt(day);
         String current = yearInt + "." + monthInt + "." + dayInt;
-        Logger.log("TimeLimitManager", "isHoliday, current: " + current);
+        Logger2.logDebug("TimeLimitManager", "isHoliday, current: " + current);
         List<String> holidayList = Arrays.asList(ConfigManager.instance.getConfig().getHolidayInfo().split(","));
         if (holidayList.contains(current)) {
             return true;
@@ -422,45 +422,45 @@ public class TimeLimitManager {
     // 限制原因: 0 无限制, 1 游客时长, 2 非可玩时段, 3 节假日时长, 4 非节假日时长
     public TimeLimit getTimeLimit(Context context) {
         AntiAddictionConfig config = ConfigManager.instance.getConfig();
-        Logger.log("TimeLimitManager", "getTimeLimit");
-        UserStatus userStatus = UserStatusManager.instance.getUserStatus(context);
+        Logger2.logDebug("TimeLimitManager", "getTimeLimit");
+        UserStatus userStatus = UserManager.INSTANCE.getUser(context);
         // A tourist is limited by total play time across days, and a child by today's play time.
         if (userStatus.isTourist()) {
-            Logger.log("TimeLimitManager", "isTourist");
+            Logger2.logDebug("TimeLimitManager", "isTourist");
             long touristMaxPlayTime = config.getTouristPlayDuration();
             long currentPlayTime = PlayDataStore.instance.getTotalPlayDuration(context);
-            Logger.log("TimeLimitManager", "Tourist, maxPlayTime: " + touristMaxPlayTime + ", playTime: " + currentPlayTime);
+            Logger2.logDebug("TimeLimitManager", "Tourist, maxPlayTime: " + touristMaxPlayTime + ", playTime: " + currentPlayTime);
             // When the maximum is reached, a TimeLimit is built without a remaining time;
             // otherwise the remaining milliseconds are given while inside the warning window.
             if (currentPlayTime >= touristMaxPlayTime) {
-                Logger.log("TimeLimitManager", "reach MaxPlayTime");
+                Logger2.logDebug("TimeLimitManager", "reach MaxPlayTime");
                 return new TimeLimit(context, 1);
             }
             long intervalToMaxPlayTime = touristMaxPlayTime - currentPlayTime;
             if (intervalToMaxPlayTime <= config.getTimeBeforeTimeLimitTip()) {
-                Logger.log("TimeLimitManager", "interval to MaxPlayTime <= " + config.getTimeBeforeTimeLimitTip());
+                Logger2.logDebug("TimeLimitManager", "interval to MaxPlayTime <= " + config.getTimeBeforeTimeLimitTip());
                 return new TimeLimit(context, 1, intervalToMaxPlayTime);
             }
-            Logger.log("TimeLimitManager", "No Limit");
+            Logger2.logDebug("TimeLimitManager", "No Limit");
             return new TimeLimit(context, 0);
         } else if (userStatus.isChild()) {
-            Logger.log("TimeLimitManager", "isChild");
+            Logger2.logDebug("TimeLimitManager", "isChild");
             // check maxPlayTime
             boolean isHoliday = isHoliday();
             // The reason codes follow the list above: 3 for a holiday and 4 for a normal day.
             int reason = isHoliday ? 3 : 4;
             long maxPlayTime = isHoliday ? config.getChildHolidayPlayDuration() : config.getChildNonHolidayPlayDuration();
             long childPlayTime = PlayDataStore.instance.getTodayPlayDuration(context);
-            Logger.log("TimeLimitManager", "Child, isHoliday: " + isHoliday + ", maxPlayTime: " + maxPlayTime + ", playTime: " + childPlayTime);
+            Logger2.logDebug("TimeLimitManager", "Child, isHoliday: " + isHoliday + ", maxPlayTime: " + maxPlayTime + ", playTime: " + childPlayTime);
             if (childPlayTime >= maxPlayTime) {
-                Logger.log("TimeLimitManager", "reach MaxPlayTime");
+                Logger2.logDebug("TimeLimitManager", "reach MaxPlayTime");
                 return new TimeLimit(context, reason);
             }
             long intervalToMaxPlayTime = maxPlayTime - childPlayTime;
             // The duration cap is checked before the allowed hours, so a child near the duration
             // cap gets reason 3 or 4 even when also near the end of the allowed hours.
             if (intervalToMaxPlayTime <= config.getTimeBeforeTimeLimitTip()) {
-                Logger.log("TimeLimitManager", "interval to MaxPlayTime <=" + config.getTimeBeforeTimeLimitTip());
+                Logger2.logDebug("TimeLimitManager", "interval to MaxPlayTime <=" + config.getTimeBeforeTimeLimitTip());
                 return new TimeLimit(context, reason, intervalToMaxPlayTime);
             }
             // check play Time
@@ -471,29 +471,29 @@ public class TimeLimitManager {
             int hour = instance.get(Calendar.HOUR_OF_DAY);
             int minute = instance.get(Calendar.MINUTE);
             int second = instance.get(Calendar.SECOND);
-            Logger.log("TimeLimitManager", "Child, current Time: hour-" + hour + ", minute-" + minute + ", second-" + second);
+            Logger2.logDebug("TimeLimitManager", "Child, current Time: hour-" + hour + ", minute-" + minute + ", second-" + second);
             // Milliseconds since local midnight; for example, 20:30:15 gives 72000000 + 1800000 +
             // 15000 = 73815000.
             long currentTime = 0;
             currentTime += hour * 3600 * 1000;
             currentTime += minute * 60 * 1000;
             currentTime += second * 1000;
-            Logger.log("TimeLimitManager", "passTimeToday: " + currentTime + ", everyDayStartPlayTime: " + config.getChildEverydayStartPlayTime() + ", everyDayEndPlayTime: " + config.getChildEverydayEndPlayTime());
+            Logger2.logDebug("TimeLimitManager", "passTimeToday: " + currentTime + ", everyDayStartPlayTime: " + config.getChildEverydayStartPlayTime() + ", everyDayEndPlayTime: " + config.getChildEverydayEndPlayTime());
             // The start of the allowed hours is inclusive and the end is exclusive.
             if (currentTime >= config.getChildEverydayStartPlayTime() && currentTime < config.getChildEverydayEndPlayTime()) {
                 long interval = config.getChildEverydayEndPlayTime() - currentTime;
                 if (interval <= config.getTimeBeforeTimeLimitTip()) {
-                    Logger.log("TimeLimitManager", "interval to valid play time <= " + config.getTimeBeforeTimeLimitTip());
+                    Logger2.logDebug("TimeLimitManager", "interval to valid play time <= " + config.getTimeBeforeTimeLimitTip());
                     return new TimeLimit(context, 2, interval);
                 }
-                Logger.log("TimeLimitManager", "No Limit");
+                Logger2.logDebug("TimeLimitManager", "No Limit");
                 return new TimeLimit(context, 0);
             } else {
-                Logger.log("TimeLimitManager", "not in valid play time");
+                Logger2.logDebug("TimeLimitManager", "not in valid play time");
                 return new TimeLimit(context, 2);
             }
         }
-        Logger.log("TimeLimitManager", "isAdult, No Limit");
+        Logger2.logDebug("TimeLimitManager", "isAdult, No Limit");
         return new TimeLimit(context, 0);
     }
 
