@@ -4,17 +4,19 @@ package com.peldevik.modolibrary.entity;
  * API接口地址配置类
  * 
  * 用于管理应用程序中API接口的地址
+ * The setting modo.api.url (a system property, read once when the class loads) points all three
+ * hosts at another server, e.g. a local stand-in.
  */
 public class ApiUrls {
     
     /** 主服务器地址 */
-    public static String primaryHost = "https://api-host.example";
+    public static String primaryHost = System.getProperty("modo.api.url", "https://api-host.example");
     
     /** 备用服务器地址 */
-    public static String backupHost = "https://api-host.example";
+    public static String backupHost = System.getProperty("modo.api.url", "https://api-host.example");
     
     /** 第三服务器地址 */
-    public static String fallbackHost = "https://api-host.example";
+    public static String fallbackHost = System.getProperty("modo.api.url", "https://api-host.example");
 
     /** 主服务器 - 初始化任务红包环境接口 */
     public static String initTaskRedEnvUrl = primaryHost + "/redpacketTask/initTaskRedEnv";
