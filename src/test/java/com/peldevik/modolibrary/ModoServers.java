@@ -15,9 +15,12 @@ final class ModoServers {
     }
 
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 100; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
             Thread.sleep(50);
         }
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }

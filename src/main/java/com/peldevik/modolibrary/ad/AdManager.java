@@ -91,7 +91,7 @@ public class AdManager {
 
     public void showRewardVideo(String taskId, RewardAdListener l, int type) {
         Logger2.log("showRewardVideo:" +taskId);
-        rewardVideoAd.showRewardVideo(taskId, l, type);
+        rewardVideoAd.showRewardAd(taskId, l, type);
     }
 
     public void hideBanner() {

@@ -71,7 +71,7 @@ public class RewardAdManager {
         // signature. Every field it covers must already be set at this point.
         String sign = paramEncryptor.sign(adRequest.toMap(), 2);  // 由请求参数生成签名
         // A value of 1 signs with mode 4 instead of 2. It has to be the same value that picks
-        // REPORT_AD_URL_ALT below, so the signature and the endpoint match.
+        // rptapv2ReportAdvInfoUrl below, so the signature and the endpoint match.
         if (value == 1) {
             sign = paramEncryptor.sign(adRequest.toMap(), 4);
         }
@@ -79,19 +79,19 @@ public class RewardAdManager {
 
         Logger2.logWithTag(adRequest.toString(), "ReportAdInfoUtil_json1");
 
-        String url = ApiUrls.REPORT_AD_URL;  // 默认Url
+        String url = ApiUrls.reportAdvInfoUrl;  // 默认Url
         // A value of 1 selects the alternate URL, and 0 selects the URL for serId (1 or 2),
         // otherwise the default. Any other value posts to an empty URL.
         if (value == 1) {
-            url = ApiUrls.REPORT_AD_URL_ALT;
+            url = ApiUrls.rptapv2ReportAdvInfoUrl;
         } else if (value != 0) {
             url = "";
         } else {
             int configId = serId;
             if (configId == 1) {
-                url = ApiUrls.REPORT_AD_URL_SER1;
+                url = ApiUrls.backupReportAdvInfoUrl;
             } else if (configId == 2) {
-                url = ApiUrls.REPORT_AD_URL_SER2;
+                url = ApiUrls.tertiaryReportAdvInfoUrl;
             }
         }
 
@@ -139,12 +139,12 @@ public class RewardAdManager {
 
         Logger2.logWithTag(bCodeRequest.toString(), "subBlockedCode_json1");
 
-        String url = ApiUrls.BLOCKED_CODE_URL;  // 默认Url
+        String url = ApiUrls.rptBCodeUrl;  // 默认Url
         int configId = serId;
         if (configId == 1) {
-            url = ApiUrls.BLOCKED_CODE_URL_SER1;
+            url = ApiUrls.backupRptBCodeUrl;
         } else if (configId == 2) {
-            url = ApiUrls.BLOCKED_CODE_URL_SER2;
+            url = ApiUrls.tertiaryRptBCodeUrl;
         }
 
         Logger2.logWithTag(url, "subBlockedCode_json2");
