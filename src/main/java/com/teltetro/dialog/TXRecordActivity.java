@@ -22,7 +22,7 @@ import com.teltetro.common.Typed;
 import com.teltetro.utils.AppConfig;
 import com.teltetro.utils.HttpUtil;
 import com.teltetro.utils.TxHintManager;
-import com.peldevik.modolibrary.callback.c;
+import com.peldevik.modolibrary.callback.ResponseCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class TXRecordActivity extends BaseActivity {
 
     public final void loadTransHistory() {
         JSONObject body = new JSONObject();
-        HttpUtil.post2(AppConfig.getInstance().baseUrl + "abk/getTransHistory", TxHintManager.getInstance().buildSignedJson(body), new c() {
+        HttpUtil.post2(AppConfig.getInstance().baseUrl + "abk/getTransHistory", TxHintManager.getInstance().buildSignedJson(body), new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -142,7 +142,7 @@ public class TXRecordActivity extends BaseActivity {
             }
 
             @Override
-            public void a(String errorMessage) {
+            public void onError(String errorMessage) {
             }
         });
     }

@@ -1,0 +1,10 @@
+package com.teltetro.sdk;
+
+/**
+ * Result of starting the drama SDK.
+ */
+public interface DramaInitCallback {
+    void onSuccess();
+
+    void onFail(String errorMsg);
+}
