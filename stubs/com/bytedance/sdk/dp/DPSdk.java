@@ -6,6 +6,8 @@ package com.bytedance.sdk.dp;
 
 import android.content.Context;
 
+import com.bytedance.sdk.dp.utils.InnerManager;
+
 public final class DPSdk {
     private static volatile Context context;
     private static volatile boolean initSuccess;
@@ -20,6 +22,7 @@ public final class DPSdk {
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
+        InnerManager.setContext(context);
     }
 
     public static void start(StartListener listener) {
