@@ -437,7 +437,7 @@ public class FLTaskFragment extends Fragment {
      * The panel is hidden before collapseView runs, so the collapse animation is not visible; it
      * only clears the timer and resets width.
      */
-    private void hideTaskPanel() {
+    public void hideTaskPanel() {
         taskPanel.setVisibility(View.INVISIBLE);
         collapseView(taskPanel);
     }

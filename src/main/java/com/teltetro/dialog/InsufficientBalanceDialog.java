@@ -125,7 +125,7 @@ public class InsufficientBalanceDialog extends android.app.Dialog {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String data = TxHintManager.getInstance().buildSignedJson(jsonObject);
+        JSONObject data = TxHintManager.getInstance().buildSignedJson(jsonObject);
 
         HttpUtil.post2(AppConfig.getInstance().baseUrl + "abk/subPopReward", data, new ResponseCallback() {
             @Override

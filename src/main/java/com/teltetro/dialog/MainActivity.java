@@ -33,8 +33,8 @@ import com.teltetro.utils.GameDataCache;
 import com.teltetro.utils.HttpUtil;
 import com.teltetro.utils.TxHintManager;
 import com.bytedance.sdk.dp.DPDrama;
-import com.peldevik.modolibrary.a;
-import com.peldevik.modolibrary.callback.c;
+import com.peldevik.modolibrary.ModoSdk;
+import com.peldevik.modolibrary.callback.ResponseCallback;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -136,8 +136,8 @@ public class MainActivity extends BaseActivity {
                 DramaAdHelper.getInstance().init(MainActivity.this, new DramaInitCallback() {
                     @Override
                     public void onSuccess() {
-                        scrollingFragment.onDramaSdkReady();
-                        scrollingFragment.clickEnabled = true;
+                        scrollingFragment.reloadFirstPage();
+                        scrollingFragment.canClick = true;
                     }
 
                     @Override
@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity {
         if (!sdkInitialized) {
             sdkInitialized = true;
             Log.d(TAG, "AppActivity initADSDK ");
-            a.m(this);
+            ModoSdk.showPrivacyDialog(this);
             AdSdkManager.getInstance().initModooPlay(this);
         }
     }
@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void loadHomeData() {
         JSONObject body = new JSONObject();
-        HttpUtil.post2(AppConfig.getInstance().baseUrl + "abk/homeInit", TxHintManager.getInstance().buildSignedJson(body), new c() {
+        HttpUtil.post2(AppConfig.getInstance().baseUrl + "abk/homeInit", TxHintManager.getInstance().buildSignedJson(body), new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void a(String errorMessage) {
+            public void onError(String errorMessage) {
             }
         });
     }
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity {
             if (currentFragment == scrollingFragment) {
                 //Fragment首页刷新
                 scrollingFragment.refreshUserData(false, false);
-                scrollingFragment.scrollToTop();
+                scrollingFragment.scroll2Top();
             }
         }
     }
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
             loadDramaHistory();
             //Fragment首页刷新
             scrollingFragment.refreshUserData(false, false);
-            scrollingFragment.scrollToTop();
+            scrollingFragment.scroll2Top();
         }
         switchFragment(view, scrollingFragment);
     }
@@ -324,7 +324,7 @@ public class MainActivity extends BaseActivity {
                 }
             });
         } else {
-            withdrawFragment.refreshData();
+            withdrawFragment.requestConditionData();
         }
 
         withdrawFragment.setAnimVisible(withdrawPending);
@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity {
                     public void run() {
                         //Fragment首页刷新
                         scrollingFragment.refreshUserData(false, false);
-                        scrollingFragment.onNewUserRewardClosed();
+                        scrollingFragment.playFirst();
                     }
                 });
             }
@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void loadDramaHistory() {
         JSONObject body = new JSONObject();
-        HttpUtil.post2(AppConfig.getInstance().baseUrl + "abk/getUserDramaHistory", TxHintManager.getInstance().buildSignedJson(body), new c() {
+        HttpUtil.post2(AppConfig.getInstance().baseUrl + "abk/getUserDramaHistory", TxHintManager.getInstance().buildSignedJson(body), new ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void a(String errorMessage) {
+            public void onError(String errorMessage) {
             }
         });
     }

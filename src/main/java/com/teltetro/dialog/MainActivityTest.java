@@ -7,9 +7,11 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.peldevik.modolibrary.a;
-import com.peldevik.modolibrary.callback.b;
-import com.peldevik.modolibrary.callback.d;
+import com.peldevik.modolibrary.ModoSdk;
+import com.peldevik.modolibrary.callback.AdListener2;
+import com.peldevik.modolibrary.callback.RewardAdListener;
+import com.peldevik.modolibrary.callback.SuccessCallback;
+import com.peldevik.modolibrary.util.Logger2;
 
 public class MainActivityTest extends AppCompatActivity implements View.OnClickListener {
 
@@ -20,7 +22,7 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_test);
 
-        com.peldevik.modolibrary.util.a.c();
+        Logger2.enableLog();
 
         this.findViewById(R.id.ad_init).setOnClickListener(this);
         this.findViewById(R.id.ad_show_banner).setOnClickListener(this);
@@ -39,12 +41,12 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ad_init:
-                a.e(this, "", "", "", "", 1);
+                ModoSdk.initSdk(this, "", "", "", "", 1);
                 return;
             case R.id.ad_show_banner:
-                a.h(
+                ModoSdk.showBannerAd(
                         container,
-                        new com.peldevik.modolibrary.callback.a() {
+                        new AdListener2() {
                             @Override
                             public void onAdLoaded() {
                             }
@@ -54,7 +56,7 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdFailed() {
                             }
 
                             @Override
@@ -68,8 +70,8 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
                 );
                 return;
             case R.id.ad_show_inter:
-                a.i(
-                        new com.peldevik.modolibrary.callback.a() {
+                ModoSdk.showInterstitialAd(
+                        new AdListener2() {
                             @Override
                             public void onAdLoaded() {
                             }
@@ -79,7 +81,7 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdFailed() {
                             }
 
                             @Override
@@ -93,9 +95,9 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
                 );
                 return;
             case R.id.ad_show_reward:
-                a.j(
+                ModoSdk.showRewardVideo(
                         "",
-                        new d() {
+                        new RewardAdListener() {
                             @Override
                             public void onAdLoaded() {
                             }
@@ -105,7 +107,7 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdError() {
                             }
 
                             @Override
@@ -125,7 +127,7 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
                             }
 
                             @Override
-                            public void b() {
+                            public void onRewardEarned() {
                             }
 
                             @Override
@@ -135,7 +137,7 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
                 );
                 return;
             case R.id.ad_show_splash:
-                a.l(
+                ModoSdk.showSplashAd(
                         this,
                         ""
                 );
@@ -144,8 +146,8 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
                 Log.i(
                         "FenviTro",
                         "nativeView: " +
-                                a.n(
-                                        new com.peldevik.modolibrary.callback.a() {
+                                ModoSdk.getNativeAdView(
+                                        new AdListener2() {
                                             @Override
                                             public void onAdLoaded() {
                                             }
@@ -155,7 +157,7 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
                                             }
 
                                             @Override
-                                            public void a() {
+                                            public void onAdFailed() {
                                             }
 
                                             @Override
@@ -170,54 +172,54 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
                 );
                 return;
             case R.id.ad_hide_banner:
-                a.b();
+                ModoSdk.hideBanner();
                 return;
             case R.id.ad_hide_inter:
-                a.c();
+                ModoSdk.hideInterstitial();
                 return;
             case R.id.ad_hb_init:
-                a.p(
+                ModoSdk.requestHongbao(
                         "tixian",
                         "",
                         "0",
                         0.0,
                         "1",
-                        new b() {
+                        new SuccessCallback() {
                             @Override
                             public void onSuccess(String response) {
                             }
 
                             @Override
-                            public void a(String e) {
+                            public void onFailure(String e) {
                             }
                         }
                 );
                 return;
             case R.id.ad_hb_show:
-                a.f(
+                ModoSdk.showHongbaoDialog(
                         this,
                         "123456",
                         "10069",
                         "60001",
-                        new b() {
+                        new SuccessCallback() {
                             @Override
                             public void onSuccess(String msg) {
                             }
 
                             @Override
-                            public void a(String error) {
+                            public void onFailure(String error) {
                             }
                         }
                 );
                 return;
             case R.id.ad_hb_render:
-                a.a(
+                ModoSdk.showHongbao(
                         this,
                         "",
                         1,
-                        new b() {
+                        new SuccessCallback() {
                             @Override
-                            public void a(String msg) {
+                            public void onFailure(String msg) {
                             }
 
                             @Override

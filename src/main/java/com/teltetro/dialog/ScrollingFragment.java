@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teltetro.common.BaseHolder;
 import com.teltetro.common.ItemClickListener;
 import com.teltetro.common.KeyActionType;
 import com.teltetro.common.SoundPlayer;
@@ -346,8 +347,8 @@ public class ScrollingFragment extends Fragment {
         ((NestedScrollView) getView().findViewById(R.id.scrollview)).scrollTo(0,0);
         // taskFragment is created in onViewCreated, so this must not be called before the view
         // exists.
-        taskFragment.refresh();
-        taskFragment.hide();
+        taskFragment.fetchTaskProcess();
+        taskFragment.hideTaskPanel();
         showNewPlayerHint();
     }
     public void playFirst(){
@@ -518,7 +519,7 @@ public class ScrollingFragment extends Fragment {
         }
         this.topDramas = items;
         if (topContainer != null &&items.size()>0) {
-            if (dramas!=null || dramas.size()>0){
+            if (dramas!=null && dramas.size()>0){
                 topContainer.setVisibility(View.VISIBLE);
             }
             DramaAdapter.setItems(topAdapter,items);
@@ -805,16 +806,6 @@ public class ScrollingFragment extends Fragment {
         }
     }
 
-    class BaseHolder extends RecyclerView.ViewHolder{
-        public BaseHolder(@NonNull View itemView) {
-            super(itemView);
-        }
-
-        public void bind(@NonNull Typed data, Context ctx){
-
-        }
-    }
-
     class DPDramaHolder extends BaseHolder{
         ImageView coverView;
         TextView titleView;
@@ -826,7 +817,7 @@ public class ScrollingFragment extends Fragment {
             countView = itemView.findViewById(R.id.textCount);
         }
         @Override
-        public void bind(@NonNull Typed data, Context ctx) {
+        public void bindData(@NonNull Typed data, Context ctx) {
             DPDramaItem item = (DPDramaItem)data;
             DPDrama dpDrama = DPDramaItem.getDpDramaOf(item);
             titleView.setText(TxHintManager.getInstance().shortenText(TxHintManager.getInstance().shortenText(dpDrama.title)));
@@ -850,7 +841,7 @@ public class ScrollingFragment extends Fragment {
         }
 
         @Override
-        public void bind(@NonNull Typed data, Context ctx) {
+        public void bindData(@NonNull Typed data, Context ctx) {
             DramaItem item = (DramaItem)data;
             DramaVo vo = DramaItem.getDramaOf(item);
             titleView.setText(TxHintManager.getInstance().shortenText(vo.getTitle()));
@@ -924,7 +915,7 @@ public class ScrollingFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             BaseHolder ba = (BaseHolder) holder;
-            ba.bind(items.get(position),getContext());
+            ba.bindData(items.get(position),getContext());
             // Captures the bind-time position. If items change without a rebind, the tap reports
             // the item now at that index.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -198,7 +198,7 @@ public class TiXianFragment extends Fragment {
                 costTexts.get(index2).setText("消耗"+data.amount);
             }
             selectHbItem(0);
-            selectWithdrawItem(enableIndex);
+            if (enableIndex != -1) selectWithdrawItem(enableIndex);
         }
     };
 
@@ -315,7 +315,8 @@ public class TiXianFragment extends Fragment {
             public void onClick(View v) {
                 SoundPlayer.getInstance().playTapSound();
                 // selectedIndex is set by refreshRunnable or by a button tap. Until one of these
-                // has run it is -1.
+                // has run it is -1 and the tap is ignored.
+                if (selectedIndex == -1) return;
                 final RewardItem2 itemData = rewards.get(selectedIndex);
                 // 根据 itemData 处理点击事件
                 Log.w("TiXianFragment", "onClick: myGoldNum:" +totalAmount+",itemData.amount:"+itemData.amount);
@@ -472,11 +473,12 @@ public class TiXianFragment extends Fragment {
         dialog.show();
     }
     /**
-     * Uses the condition for the current hb selection, so selectHbItem must have run first.
+     * Uses the condition for the current hb selection; before selectHbItem has run it does nothing.
      */
     public final void showHbDetail() {
+        if (hbSelected == -1) return;
         ConditionItem conData= conditions.get(hbSelected);
-        int cash = conditions.get(hbSelected).amount;
+        int cash = rpValues.get(hbSelected);
         InsufficientBalanceDialog insufficientDialog =
                 new InsufficientBalanceDialog(activity, R.style.MyDialog,
                         cash, conData.message,

@@ -20,14 +20,14 @@ public class HttpUtil {
     private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     public static void post(String url, JSONObject body, ResponseCallback callback) {
-        post2(url, body.toString(), callback);
+        send(url, body.toString(), callback);
     }
 
     public static void post2(String url, JSONObject body, ResponseCallback callback) {
-        post2(url, body.toString(), callback);
+        send(url, body.toString(), callback);
     }
 
-    public static void post2(String url, String body, ResponseCallback callback) {
+    private static void send(String url, String body, ResponseCallback callback) {
         executor.execute(() -> {
             String response = null;
             String error;

@@ -192,8 +192,8 @@ public class DPVideoFragment extends Fragment {
             //进入可见状态直接唤醒定时
             resumeCount();
             // Assumes onViewCreated has already run, because taskFragment is created there.
-            taskFragment.refreshTasks();
-            taskFragment.updateTaskView();
+            taskFragment.fetchTaskProcess();
+            taskFragment.refreshWelfareIcon();
             //刷新奖励显示
             refreshGold(false, false);
             startFlTaskTimer();
@@ -623,7 +623,7 @@ public class DPVideoFragment extends Fragment {
                     JSONObject responseObject = new JSONObject(data);
                     int code = responseObject.getInt("code");
                     if (code == 0) {//获取成功
-                        taskFragment.refreshTasks();
+                        taskFragment.fetchTaskProcess();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -740,7 +740,7 @@ public class DPVideoFragment extends Fragment {
                         onHbReward(gold, hb);
                         canReward = false;
                         rewardLayout.setVisibility(View.INVISIBLE);
-                        taskFragment.refreshTasks();
+                        taskFragment.fetchTaskProcess();
                         rewardDialog = null;
                     }
 

@@ -434,7 +434,7 @@ public class DramaDetailActivity extends AppCompatActivity {
             public void onUnlocked(int  unLockCur, float goldNum, float hbNum) {
                 Log.w(TAG, "onUnlockBack: unLockCur="+unLockCur );
                 freeEpisodeCount = unLockCur;
-                taskFragment.refreshTasks();
+                taskFragment.fetchTaskProcess();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -466,7 +466,7 @@ public class DramaDetailActivity extends AppCompatActivity {
                 freeEpisodeCount = unLockCur;
                 //通知回调剧集已解锁
                 callback.onDramaRewardArrived();
-                taskFragment.refreshTasks();
+                taskFragment.fetchTaskProcess();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -595,7 +595,7 @@ public class DramaDetailActivity extends AppCompatActivity {
         findViewById(R.id.finger).setVisibility(View.INVISIBLE);
     }
     private void showCircleRewardDialog() {
-        // This keeps a second circle dialog from opening while one is open. Both onRewarded and
+        // This keeps a second circle dialog from opening while one is open. Both onReward and
         // onClose clear the field.
         if (circleDialog !=null){
             return;
@@ -605,18 +605,18 @@ public class DramaDetailActivity extends AppCompatActivity {
             public void run() {
                 circleDialog = new DayCircleRewardDialog(DramaDetailActivity.this, R.style.dialog, new DayCircleRewardDialog.DayRewardListener() {
                     @Override
-                    public void onRewarded(final float goldNum, final float cashAmount) {
+                    public void onReward(final float goldNum, final float cashAmount) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showRewardDialog(goldNum,cashAmount);
                             }
                         });
-                        taskFragment.refreshTasks();
+                        taskFragment.fetchTaskProcess();
                         circleDialog = null;
                     }
                     @Override
-                    public void onGetClicked() {
+                    public void onConfirm() {
                         TrackingReporter.getInstance().reportAdTrigger(AdTriggerType.TVCIRCLEGET);
                     }
                     @Override
@@ -832,7 +832,7 @@ public class DramaDetailActivity extends AppCompatActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            taskFragment.refreshTasks();
+                                            taskFragment.fetchTaskProcess();
                                         }
                                     });
                                 }
