@@ -1,0 +1,13 @@
+package com.tornerel.ads.mediation.gromore_fetcher.gromore;
+
+import android.content.Context;
+
+import com.tornerel.ads.mediation.gromore_fetcher.TrackInfo;
+
+/** The creative behind a GroMore GMInterstitialAd, GMFullVideoAd or GMInterstitialFullAd; null when none is found. */
+public class MBInterstitialFetcher {
+
+    public static TrackInfo fetch(Context context, Object ad) {
+        return MBFetcher.fetch(context, ad);
+    }
+}
