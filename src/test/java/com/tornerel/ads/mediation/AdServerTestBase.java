@@ -1,0 +1,66 @@
+package com.tornerel.ads.mediation;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tornerel.ads.core.api.TorneRelAds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import adserver.TornerelAdServer;
+import we.studio.embed.metasec.MetaSecManager;
+import we.studio.embed.metasec.MetaSecProvider;
+
+/**
+ * The SDK initialised against the stand-in ad server serving its config file, whose ad units have
+ * one line item per adapter.
+ */
+public abstract class AdServerTestBase {
+    protected TornerelAdServer server;
+    protected Activity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new TornerelAdServer();
+        server.startAndPoint();
+        // the stand-in server tells an ad-unit request by its blank keys, which stay in the body
+        // only while the MetaSec third id is set
+        MetaSecManager.getInstance().delegate = new MetaSecProvider() {
+            @Override
+            public String getThirdId() {
+                return "third_id";
+            }
+
+            @Override
+            public void init(Context context, String appId, String appKey, MetaSecManager.InitCallback callback) {
+            }
+        };
+        TorneRelAds.getDefault().init(RuntimeEnvironment.getApplication(), "test_app");
+        await(() -> TorneRelAds.getDefault().getGlobal() != null);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(TornerelAdServer.URL_PROPERTY);
+    }
+
+    /** Runs the main looper until the condition holds (at most 5 s). */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}
