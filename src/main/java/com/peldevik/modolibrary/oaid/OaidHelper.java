@@ -2,27 +2,20 @@ package com.peldevik.modolibrary.oaid;
 
 import android.content.Context;
 import android.os.Build;
-import android.provider.Settings;
-import android.telephony.TelephonyManager;
-import android.webkit.WebSettings;
+
+import com.fenvitro.unified.antiaddiction.device.DeviceUtil;
 
 /**
- * Device fields for the Modoo requests. Values that cannot be read come back as "".
+ * Device fields for the Modoo requests, read through the anti-addiction SDK's DeviceUtil.
  */
 public class OaidHelper {
+
     public static String getAndroidId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return DeviceUtil.getAndroidId(context);
     }
 
     public static String getImei(Context context) {
-        try {
-            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = manager.getImei();
-            return imei == null ? "" : imei;
-        } catch (Exception | Error e) {
-            return "";
-        }
+        return DeviceUtil.getImei(context);
     }
 
     public static String getModel() {
@@ -30,17 +23,13 @@ public class OaidHelper {
     }
 
     public static String getUserAgent(Context context) {
-        try {
-            return WebSettings.getDefaultUserAgent(context);
-        } catch (Exception | Error e) {
-            return String.valueOf(System.getProperty("http.agent"));
-        }
+        return DeviceUtil.getUserAgent(context);
     }
 
     /**
-     * The OAID needs the device vendors' identifier service, which this build has no client for.
+     * DeviceUtil reads the OAID without a context.
      */
     public static String getOaid() {
-        return "";
+        return DeviceUtil.getOaid(null);
     }
 }
