@@ -25,7 +25,7 @@ import stubserver.StubServer;
 
 public class AppBackendServer extends StubServer {
     /** Episodes a drama plays free before the first unlock, and how many one unlock adds. */
-    public static final int FREE_EPISODES = 5;
+    public static final int FREE_EPISODES = 3;
     public static final int UNLOCK_STEP = 3;
     /** Gold per 元. */
     public static final int GOLD_PER_YUAN = 10000;
@@ -76,6 +76,31 @@ public class AppBackendServer extends StubServer {
     /** The stand-in's record of a user, for tests and the start. */
     public synchronized long gold(String userId) {
         return user(userId).gold;
+    }
+
+    /** Finished episodes (scene 1) or video-tab reports (scene 2) of a user. */
+    public synchronized int plays(String userId, int scene) {
+        return user(userId).plays.getOrDefault(scene, 0);
+    }
+
+    /** Titles in the user's drama history, most recent first. */
+    public synchronized List<String> history(String userId) {
+        List<String> titles = new ArrayList<>();
+        for (JSONObject h : user(userId).history.values()) {
+            titles.add(0, h.optString("title"));
+        }
+        return titles;
+    }
+
+    /** Forgets all users and the catalogue. */
+    public synchronized void reset() {
+        users.clear();
+        catalogue.clear();
+        playCounts.clear();
+    }
+
+    public synchronized int catalogueSize() {
+        return catalogue.size();
     }
 
     public synchronized void setWallet(String userId, long gold, long cashFen) {

@@ -296,16 +296,13 @@ public class ScrollingFragment extends Fragment {
                 }
                 @Override
                 public void onSuccess(List<? extends DPDrama> list) {
-                    // Appends to the grid adapter's own list without calling notifyDataSetChanged,
-                    // so the rows appear only on the next adapter refresh.
-                    List<Typed> items = DramaAdapter.getItems(gridAdapter);
+                    // Collected for the upload only; the grid shows the server's index.
                     for (DPDrama vo : list) {
                         Log.d("ScrollingFragment", vo.toString());
                         DPDramaItem item = new DPDramaItem();
                         DPDramaItem.setDpDramaOf(item,vo);
-                        items.add(item);
                         // Keyed by id as a string, so an id returned twice keeps only its last
-                        // item in the upload. The grid list still gets both entries.
+                        // item in the upload.
                         dramaMap.put(vo.id+"", item);
                     }
                     // a full page means more may follow; otherwise upload what was collected
