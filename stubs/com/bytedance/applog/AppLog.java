@@ -37,6 +37,10 @@ public class AppLog {
         }
     }
 
+    public static String getSdkVersion() {
+        return "stand-in";
+    }
+
     public static InitConfig getInitConfig() {
         return config;
     }
