@@ -2,8 +2,8 @@
  * Stand-in for the app's own backend (the "abk/*" endpoints that com.teltetro calls through
  * HttpUtil). It is not a copy of any real server: it keeps, per userId sent in the signed body,
  * the user's gold and cash, adds rewards by rewardType, records drama plays, unlocks episodes,
- * counts task progress and watch-time circles, takes withdrawals and lists them. Every answer is
- * {code, data}; code 0 is success, except withdrawV2 whose success is code 1, as the app reads it.
+ * counts task progress and watch-time circles, takes withdrawals (told by the transfer server
+ * through takeWithdrawal) and lists them. Every answer is {code, data}; code 0 is success.
  * JSON keys that the app reads as blank ("") are answered under that blank key.
  * Run it with start(); point the app at it with -Dapp.backend.url=<baseUrl>/
  */
@@ -201,8 +201,6 @@ public class AppBackendServer extends StubServer {
             case "rpViewCondition":
                 condition(u, data);
                 break;
-            case "withdrawV2":
-                return json(withdraw(u, in));
             case "getTransHistory": {
                 JSONArray arr = new JSONArray();
                 double total = 0;
@@ -336,32 +334,25 @@ public class AppBackendServer extends StubServer {
                 .put("totalAmount", u.gold).put("rpArr", rp);
     }
 
-    /** Exchanges gold for a WeChat transfer: needs an open id, a tier with times left and the gold. */
-    private JSONObject withdraw(User u, JSONObject in) throws Exception {
-        if (in.optString("wxOpenId").isEmpty()) {
-            return fail(2, "未绑定微信");
-        }
-        long gold = Math.round(in.optDouble("amount", 0) * GOLD_PER_YUAN);
-        int tier = -1;
+    /**
+     * A WeChat transfer of yuan 元 that the transfer server (the red-packet library's server) paid
+     * out for the user: the gold of that exchange tier is spent and the withdrawal listed. Refused
+     * (false) when no tier costs that much, its times are used up today or the gold is short.
+     */
+    public synchronized boolean takeWithdrawal(String userId, double yuan) {
+        User u = user(userId);
+        long gold = Math.round(yuan * GOLD_PER_YUAN);
         for (int i = 0; i < EXCHANGE_TIERS.length; i++) {
-            if (Math.round(EXCHANGE_TIERS[i][0] / 1000.0) == Math.round(gold / 1000.0)) {
-                tier = i;
-                break;
+            if (EXCHANGE_TIERS[i][0] == gold) {
+                if (u.exchangesToday.getOrDefault(i, 0) >= EXCHANGE_TIERS[i][1] || u.gold < gold) {
+                    return false;
+                }
+                u.gold -= gold;
+                u.exchangesToday.merge(i, 1, Integer::sum);
+                u.withdrawals.add(new double[]{yuan});
+                return true;
             }
         }
-        if (tier < 0) {
-            return fail(3, "无此提现档位");
-        }
-        long cost = EXCHANGE_TIERS[tier][0];
-        if (u.exchangesToday.getOrDefault(tier, 0) >= EXCHANGE_TIERS[tier][1]) {
-            return fail(4, "今日次数已用完");
-        }
-        if (u.gold < cost) {
-            return fail(5, "金币不足");
-        }
-        u.gold -= cost;
-        u.exchangesToday.merge(tier, 1, Integer::sum);
-        u.withdrawals.add(new double[]{in.optDouble("amount")});
-        return new JSONObject().put("code", 1).put("result", "提现成功").put("totalAmount", u.gold);
+        return false;
     }
 }

@@ -208,8 +208,8 @@ public class FLTaskFragment extends Fragment {
 
     /**
      * Replaces autoShowTimer without cancelling the previous one; callers rely on expandView
-     * having cleared it. The TimerTask runs on the Timer's own background thread, not the UI
-     * thread.
+     * having cleared it. The TimerTask runs on the Timer's own background thread, so the
+     * collapse is handed to the UI thread.
      */
     private void startTimer() {
         Log.w(TAG, "startTimer: ");
@@ -217,7 +217,7 @@ public class FLTaskFragment extends Fragment {
         autoShowTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                collapseView(taskPanel);
+                ThreadHelper.runOnUiThread(() -> collapseView(taskPanel));
             }
         }, 5000);
     }

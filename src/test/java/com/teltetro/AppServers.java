@@ -1,0 +1,96 @@
+package com.teltetro;
+
+import com.peldevik.modolibrary.entity.ApiUrls;
+
+import org.json.JSONObject;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+import appbackend.AppBackendServer;
+import appbackend.WeChatLoginServer;
+import adserver.TornerelAdServer;
+import modoserver.ModoServer;
+import stubserver.AntiAddictionServer;
+import stubserver.PrivacyConfigServer;
+
+/**
+ * Starts, once per test run, every stand-in server the app and its SDKs talk to on this machine
+ * and points the settings at them. The settings are read when those classes load, so this runs
+ * before the app starts.
+ */
+public final class AppServers {
+    /** What the red-packet library's transfer server can pay out, in 元. */
+    public static final double TRANSFER_BALANCE = 1000.0;
+
+    public static AppBackendServer backend;
+    public static WeChatLoginServer wechat;
+    public static ModoServer modo;
+    public static TornerelAdServer ads;
+    public static PrivacyConfigServer privacy;
+    public static AntiAddictionServer antiAddiction;
+
+    private AppServers() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (backend != null) {
+            return;
+        }
+        backend = new AppBackendServer();
+        System.setProperty("app.backend.url", backend.start() + "/");
+        wechat = new WeChatLoginServer();
+        System.setProperty("app.wechat.url", wechat.start() + "/");
+        modo = new ModoServer(TRANSFER_BALANCE) {
+            // one operator: a WeChat transfer spends the user's gold in the app's backend
+            @Override
+            protected Response handle(Request request) throws Exception {
+                if (request.path.endsWith("/modooTransfer")) {
+                    JSONObject body = new JSONObject(request.bodyText());
+                    if (!body.optString("wxOpenId").isEmpty()
+                            && !backend.takeWithdrawal("", Double.parseDouble(body.getString("amount")))) {
+                        return Response.json(new JSONObject().put("code", 0).put("result", "金币不足或今日次数已用完").toString());
+                    }
+                }
+                return super.handle(request);
+            }
+        };
+        System.setProperty("modo.api.url", modo.start());
+        ads = new TornerelAdServer();
+        ads.startAndPoint();
+        privacy = new PrivacyConfigServer();
+        System.setProperty("fenvitro.privacy.url", privacy.start());
+        antiAddiction = new AntiAddictionServer();
+        String anti = antiAddiction.start();
+        System.setProperty("antiadd.server.url", anti);
+        System.setProperty("antiadd.ageinfo.url", anti);
+    }
+
+    /**
+     * The library reads modo.api.url once, when ApiUrls loads; another test may have loaded it
+     * first with its own server. This points every ApiUrls route at the bridged server above and
+     * returns what puts the earlier values back.
+     */
+    public static Runnable pointModoLibrary() throws Exception {
+        Map<Field, Object> before = new HashMap<>();
+        String old = ApiUrls.primaryHost;
+        for (Field f : ApiUrls.class.getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
+                String value = (String) f.get(null);
+                before.put(f, value);
+                if (value != null && value.startsWith(old)) {
+                    f.set(null, modo.baseUrl() + value.substring(old.length()));
+                }
+            }
+        }
+        return () -> before.forEach((f, v) -> {
+            try {
+                f.set(null, v);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+}

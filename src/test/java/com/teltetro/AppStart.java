@@ -1,0 +1,50 @@
+package com.teltetro;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.teltetro.dialog.DramaApplication;
+import com.teltetro.dialog.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start: runs the app as Android would (its Application, then the launcher activity) against
+ * the stand-in servers, prints what the screen shows and writes target/app-start.png.
+ * Run: mvn -B -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        AppServers.start();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof DramaApplication);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+        assertEquals(MainActivity.class.getName(), info.activityInfo.name);
+        launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        // home data from the backend, then the drama SDK after its 1 s start delay
+        Screen.await(() -> activity.historyList != null && activity.scrollingFragment.canClick);
+        Screen.await(() -> AppServers.backend.catalogueSize() > 0);
+
+        String text = Screen.text(activity);
+        System.out.println("=== the screen ===\n" + text + "==================");
+        Screen.png(activity, "target/app-start.png");
+        System.out.println("screenshot: target/app-start.png");
+        assertTrue(text, text.contains("看剧") && text.contains("提现"));
+    }
+}
