@@ -60,6 +60,7 @@ public final class AppServers {
         System.setProperty("modo.api.url", modo.start());
         ads = new TornerelAdServer();
         ads.startAndPoint();
+        System.setProperty("app.reward.unit", "rv_main");
         privacy = new PrivacyConfigServer();
         System.setProperty("fenvitro.privacy.url", privacy.start());
         antiAddiction = new AntiAddictionServer();

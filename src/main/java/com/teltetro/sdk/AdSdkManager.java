@@ -19,8 +19,11 @@ import org.json.JSONException;
  */
 public class AdSdkManager {
     private static final AdSdkManager instance = new AdSdkManager();
-    /** The ad-unit ids are not in the code; the library runs on its configured defaults. */
-    private static final String REWARD_UNIT = "";
+    /**
+     * The ad-unit ids are not in the code: the reward unit comes from the setting
+     * app.reward.unit (blank without it), the others stay blank.
+     */
+    private static final String REWARD_UNIT = System.getProperty("app.reward.unit", "");
     private static final String INTERSTITIAL_UNIT = "";
     private static final String BANNER_UNIT = "";
     private static final String NATIVE_UNIT = "";
