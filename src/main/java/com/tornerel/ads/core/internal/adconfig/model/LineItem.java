@@ -587,7 +587,7 @@ public class LineItem implements ILineItem, Comparable {
                 adUnitId = serverExtras.get("slot_id");
                 break;
             case KUAISHOU:
-                adUnitId = serverExtras.get("post_id");
+                adUnitId = serverExtras.get("pos_id");
                 break;
             case IMOBILE:
                 adUnitId = serverExtras.get("spot_id");

@@ -1,0 +1,80 @@
+package com.tornerel.ads.mediation;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.tornerel.ads.core.api.TorneRelAds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import adserver.TornerelAdServer;
+import we.studio.embed.metasec.MetaSecManager;
+import we.studio.embed.metasec.MetaSecProvider;
+
+/**
+ * Starts the stand-in ad server with its config file and the SDK pointed at it; each test serves
+ * the ad unit whose line item names the adapter under test.
+ */
+public abstract class AdServerTestBase {
+    protected TornerelAdServer server;
+    protected Activity activity;
+
+    @Before
+    public void startServerAndSdk() throws Exception {
+        server = new TornerelAdServer();
+        server.startAndPoint();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the blank keys of a config request stay in its body only while the MetaSec third id is
+        // set, and the stand-in server tells the ad-unit request apart by them
+        MetaSecManager.getInstance().delegate = new MetaSecProvider() {
+            @Override
+            public String getThirdId() {
+                return "third_id";
+            }
+
+            @Override
+            public void init(Context context, String appId, String appKey, MetaSecManager.InitCallback callback) {
+            }
+        };
+        TorneRelAds.getDefault().init(activity.getApplicationContext(), "net2_app");
+        await(() -> TorneRelAds.getDefault().getGlobal() != null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(TornerelAdServer.URL_PROPERTY);
+    }
+
+    /** Runs the main looper (its clock moving 20 ms a turn) until the condition holds, at most 5 s. */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
+        }
+    }
+
+    /** Puts the view on screen in the activity, so impressions can be seen. */
+    protected View attach(View view) {
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(root);
+        shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+}
