@@ -20,6 +20,10 @@ import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
+import com.tornerel.ads.core.custom.CustomNative;
+import com.tornerel.ads.core.internal.adunit.AdUnit;
+import com.tornerel.ads.core.internal.adunit.AdUnitListener;
+import com.tornerel.ads.core.internal.banner.BaseAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +118,44 @@ public class BaiduAdsTest extends AdServerTestBase {
             ad.show(activity);
             await(() -> events.contains("closed"));
             assertTrue(unit, events.contains("shown"));
+        }
+    }
+
+    /**
+     * No public ad class takes native line items (FeedList takes feed-list adapters only), so the
+     * native kinds go through the ad unit the public classes are built on.
+     */
+    @Test
+    public void nativeOfEachKindLoadsAndIsShown() throws Exception {
+        for (int mode : new int[]{0, 1, 3, 4, 5}) {
+            String unit = "baidu_native_" + mode;
+            server.serveAdUnit(unit);
+            AdUnit adUnit = new AdUnit(activity, CustomNative.class);
+            adUnit.setAdUnitId(unit);
+            List<String> events = new ArrayList<>();
+            adUnit.setListener(new AdUnitListener() {
+                @Override
+                public void onAdLoaded(BaseAd ad) {
+                    events.add("loaded " + ad.mLineItem.getName());
+                }
+
+                @Override
+                public void onAdFailedToLoad(AdError error) {
+                    events.add("failed " + error);
+                }
+
+                @Override
+                public void onAdShown(ILineItem lineItem) {
+                    events.add("shown");
+                }
+            });
+            adUnit.loadAd();
+            await(() -> !events.isEmpty());
+            assertEquals(unit, "loaded " + unit, events.get(0));
+
+            CustomNative ad = (CustomNative) adUnit.getReadyAd();
+            attach(ad.getAdView(NativeAdLayout.getLargeLayout1().inflate(activity)));
+            await(() -> events.contains("shown"));
         }
     }
 
