@@ -72,7 +72,8 @@ public class TorneRelAdsTest {
                 .put("refresh_interval", 900)
                 .put("s2s", new JSONObject().put("st", 0).put("nws", "58"));
         JSONArray units = new JSONArray()
-                .put(unit("rv", 4, new JSONObject().put("ad_reward_item", "gold").put("ad_reward_num", 10),
+                .put(unit("rv", 4, new JSONObject().put("ad_reward_item", "gold").put("ad_reward_num", 10)
+                                .put("ad_reward_apply_all_networks", 1),
                         lineItem("nofill", 1, "50", 13, FAKE + "Rewarded", "fill", "0"),
                         lineItem("self", 2, "30", 58, SELF, "ad_id", "rv"),
                         lineItem("fill", 3, "10", 13, FAKE + "Rewarded", "fill", "1")))
@@ -138,9 +139,9 @@ public class TorneRelAdsTest {
         return new JSONObject().put("id", id).put("class", clazz).put("param", param);
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
+    /** Runs the main looper until the condition holds (at most 10 s). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

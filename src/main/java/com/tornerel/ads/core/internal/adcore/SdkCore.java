@@ -67,6 +67,7 @@ public class SdkCore extends TorneRelAds {
         }
         mInited = true;
         mGlobal = null;
+        mRequestingGlobal = false;
         LogUtil.d(TAG, "init, appId: " + appId);
         refreshGlobal();
     }
