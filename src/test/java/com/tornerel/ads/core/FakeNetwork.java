@@ -94,6 +94,7 @@ public class FakeNetwork {
         }
     }
 
+    /** With "fill": "silent" it never answers a load. */
     public static class Interstitial extends InterstitialAdBase {
         public Interstitial(Context context, ILineItem lineItem) {
             super(context, lineItem);
@@ -101,6 +102,9 @@ public class FakeNetwork {
 
         @Override
         public void loadAd() {
+            if ("silent".equals(mLineItem.getServerExtras().get("fill"))) {
+                return;
+            }
             MAIN.post(() -> {
                 if (fills(mLineItem)) getListener().onAdLoaded();
                 else getListener().onAdFailedToLoad(AdError.NO_FILL());

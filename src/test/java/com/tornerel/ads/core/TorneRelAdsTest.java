@@ -85,6 +85,9 @@ public class TorneRelAdsTest {
                                 network(13, FAKE + "Rewarded", new JSONObject().put("bid", "40").put("header_bidding", "1")))))
                 .put(unit("expire", 2, new JSONObject().put("cache_timeout", 1),
                         lineItem("expire_fill", 1, "10", 13, FAKE + "Interstitial", "fill", "1")))
+                .put(unit("slow", 2, new JSONObject().put("request_timeout", 2),
+                        lineItem("slow_silent", 1, "20", 13, FAKE + "Interstitial", "fill", "silent"),
+                        lineItem("slow_fill", 2, "10", 13, FAKE + "Interstitial", "fill", "1")))
                 .put(unit("inter", 2, new JSONObject(),
                         lineItem("inter_nofill", 1, "20", 13, FAKE + "Interstitial", "fill", "0"),
                         lineItem("inter_fill", 2, "10", 13, FAKE + "Interstitial", "fill", "1")))
@@ -323,6 +326,28 @@ public class TorneRelAdsTest {
         assertTrue(ad.isReady());
         Thread.sleep(1100);
         assertFalse(ad.isReady());
+    }
+
+    @Test
+    public void lineItemThatDoesNotAnswerTimesOutAndWaterfallGoesOn() throws Exception {
+        server.serveAdUnit("slow");
+        InterstitialAd ad = new InterstitialAd(context);
+        ad.setAdUnitId("slow");
+        List<String> loaded = new ArrayList<>();
+        ad.setADListener(new AdListener() {
+            @Override
+            public void onAdLoaded(ILineItem lineItem) {
+                loaded.add(lineItem.getName());
+            }
+        });
+        ad.loadAd();
+        await(() -> server.adUnitRequests.size() == 1);
+        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
+            // the ad unit's request timeout is 2 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("slow_fill"), loaded);
     }
 
     @Test

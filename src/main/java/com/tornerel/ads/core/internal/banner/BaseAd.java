@@ -58,10 +58,10 @@ public abstract class BaseAd extends AdInstance {
         @Override
         public void run() {
             if (getStatus().isLoading()) {
-                LogUtil.e(TAG, "# Reach MaxLoadTime: " + getMaxLoadTime() + "s");
+                LogUtil.e(TAG, "# Load Timeout");
                 // a result that still comes is taken as a late load
                 getStatus().setAutoRequest(true);
-                notifyAdLoadFailed(AdError.TIMEOUT().appendError("Reach MaxLoadTime: " + getMaxLoadTime() + "s"));
+                notifyAdLoadFailed(AdError.TIMEOUT().appendError("Load Timeout"));
             }
         }
     };
@@ -436,8 +436,13 @@ public abstract class BaseAd extends AdInstance {
                 .setLineItemRequestId(mLineItemRequestId)
                 .setAdUnitRequestId(mAdUnitRequestId));
         mHandler.removeCallbacks(mLoadTimeoutRunnable);
-        if (getMaxLoadTime() > 0) {
-            mHandler.postDelayed(mLoadTimeoutRunnable, getMaxLoadTime() * 1000L);
+        // the ad unit's request timeout, when shorter than what the adapter allows
+        long loadTimeout = getMaxLoadTime() * 1000L;
+        if (mLineItem.getRequestTimeOut() > 0 && (loadTimeout <= 0 || mLineItem.getRequestTimeOut() < loadTimeout)) {
+            loadTimeout = mLineItem.getRequestTimeOut();
+        }
+        if (loadTimeout > 0) {
+            mHandler.postDelayed(mLoadTimeoutRunnable, loadTimeout);
         }
         try {
             loadAd();
