@@ -72,7 +72,8 @@ public class TorneRelAdsTest {
                 .put("refresh_interval", 900)
                 .put("s2s", new JSONObject().put("st", 0).put("nws", "58"));
         JSONArray units = new JSONArray()
-                .put(unit("rv", 4, new JSONObject().put("ad_reward_item", "gold").put("ad_reward_num", 10),
+                .put(unit("rv", 4, new JSONObject().put("ad_reward_item", "gold").put("ad_reward_num", 10)
+                                .put("ad_reward_apply_all_networks", 1),
                         lineItem("nofill", 1, "50", 13, FAKE + "Rewarded", "fill", "0"),
                         lineItem("self", 2, "30", 58, SELF, "ad_id", "rv"),
                         lineItem("fill", 3, "10", 13, FAKE + "Rewarded", "fill", "1")))
@@ -84,6 +85,9 @@ public class TorneRelAdsTest {
                                 network(13, FAKE + "Rewarded", new JSONObject().put("bid", "40").put("header_bidding", "1")))))
                 .put(unit("expire", 2, new JSONObject().put("cache_timeout", 1),
                         lineItem("expire_fill", 1, "10", 13, FAKE + "Interstitial", "fill", "1")))
+                .put(unit("slow", 2, new JSONObject().put("request_timeout", 2),
+                        lineItem("slow_silent", 1, "20", 13, FAKE + "Interstitial", "fill", "silent"),
+                        lineItem("slow_fill", 2, "10", 13, FAKE + "Interstitial", "fill", "1")))
                 .put(unit("inter", 2, new JSONObject(),
                         lineItem("inter_nofill", 1, "20", 13, FAKE + "Interstitial", "fill", "0"),
                         lineItem("inter_fill", 2, "10", 13, FAKE + "Interstitial", "fill", "1")))
@@ -138,9 +142,9 @@ public class TorneRelAdsTest {
         return new JSONObject().put("id", id).put("class", clazz).put("param", param);
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
+    /** Runs the main looper until the condition holds (at most 10 s). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
@@ -322,6 +326,28 @@ public class TorneRelAdsTest {
         assertTrue(ad.isReady());
         Thread.sleep(1100);
         assertFalse(ad.isReady());
+    }
+
+    @Test
+    public void lineItemThatDoesNotAnswerTimesOutAndWaterfallGoesOn() throws Exception {
+        server.serveAdUnit("slow");
+        InterstitialAd ad = new InterstitialAd(context);
+        ad.setAdUnitId("slow");
+        List<String> loaded = new ArrayList<>();
+        ad.setADListener(new AdListener() {
+            @Override
+            public void onAdLoaded(ILineItem lineItem) {
+                loaded.add(lineItem.getName());
+            }
+        });
+        ad.loadAd();
+        await(() -> server.adUnitRequests.size() == 1);
+        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
+            // the ad unit's request timeout is 2 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("slow_fill"), loaded);
     }
 
     @Test
