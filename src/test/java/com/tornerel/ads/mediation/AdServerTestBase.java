@@ -1,9 +1,11 @@
 package com.tornerel.ads.mediation;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 
 import com.tornerel.ads.core.api.TorneRelAds;
 
@@ -11,8 +13,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import adserver.TornerelAdServer;
@@ -44,7 +46,8 @@ public abstract class AdServerTestBase {
             }
         };
         TorneRelAds.getDefault().init(RuntimeEnvironment.getApplication(), "test_app");
-        await(() -> TorneRelAds.getDefault().getGlobal() != null);
+        // the first init in a test run also loads the SDK's classes: it gets more time
+        await(() -> TorneRelAds.getDefault().getGlobal() != null, 20000);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -54,12 +57,16 @@ public abstract class AdServerTestBase {
         System.clearProperty(TornerelAdServer.URL_PROPERTY);
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
+    /** Runs the main looper, its clock going with the wall clock, until the condition holds (at most 5 s). */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        await(condition, 5000);
+    }
+
+    private static void await(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }
