@@ -16,6 +16,8 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.mobsec.metasec.ml.MSManagerUtils;
 import com.satori.sdk.io.event.core.openapi.EventIoHolder;
+import com.tornerel.ads.core.api.tracker.InnerTrackItem;
+import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,7 +75,7 @@ public class EmbedSDKTest {
     }
 
     @Test
-    public void initReportsInstallLaunchDeviceAndTracksForegroundSessions() {
+    public void initReportsInstallLaunchDeviceTracksSessionsAndAdEvents() {
         EmbedSDK.getInstance().init(app);
         assertTrue(EventIoHolder.getHolder().isFired());
         assertEquals(List.of("w_first_install", "w_app_launch", "w_device_info"), names());
@@ -88,6 +90,9 @@ public class EmbedSDKTest {
         EventIoHolder.Event duration = last("w_app_duration");
         assertEquals(sessionId, duration.params.get("session_id"));
         assertEquals("0", duration.params.get("duration"));
+
+        TorneRelAdsTracker.getInstance().trackAdClicked(InnerTrackItem.create().setSceneId("scene-3"));
+        assertEquals("scene-3", last("w_ad_click").params.get("scene"));
 
         EmbedSDK.initialized = false;
         EventIoHolder.clearEvents();

@@ -21,6 +21,7 @@ import com.fenvitro.unified.sdk.helper.AppStateHelper;
 import com.fenvitro.unified.sdk.helper.LaunchTimeHelper;
 import com.fodlab.probe.ProbeManager;
 import com.satori.sdk.io.event.core.openapi.EventIoHolder;
+import com.tornerel.ads.core.api.TorneRelAds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,7 @@ import java.util.List;
 import stubserver.PrivacyConfigServer;
 import udesk.core.UdeskConfig;
 import we.studio.embed.EmbedSDK;
+import we.studio.embed.EventFilter;
 
 @RunWith(RobolectricTestRunner.class)
 public class FenviTroTest {
@@ -54,6 +56,8 @@ public class FenviTroTest {
         FenviTro.initConfig = null;
         EmbedSDK.initialized = false;
         EmbedSDK.instance = null;
+        EventFilter.setWhitelist(null);
+        EventFilter.setBlacklist(null);
         EventIoHolder.clearEvents();
         ShadowLog.clear();
     }
@@ -103,6 +107,7 @@ public class FenviTroTest {
 
         assertEquals("rangers-9", AppLog.getInitConfig().getAid());
         assertEquals("embed_sdk_init|" + AppLog.getDid() + "|" + AppLog.getIid(), MSManagerUtils.get("rangers-9").getReports().get(0));
+        assertEquals("teltetro-app", TorneRelAds.getDefault().getAppId());
         assertEquals("teltetro-app", AntiAddiction.getInstance().getAppId());
         assertEquals("help.test", UdeskConfig.domain);
         assertTrue(ProbeManager.getInstance().hasInited());
