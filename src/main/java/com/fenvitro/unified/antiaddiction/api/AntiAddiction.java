@@ -2,6 +2,12 @@ package com.fenvitro.unified.antiaddiction.api;
 
 import android.content.Context;
 
+import com.fenvitro.unified.antiaddiction.config.ConfigManager;
+import com.fenvitro.unified.antiaddiction.internal.manger.gamecompliance.GameComplianceManager;
+import com.fenvitro.unified.antiaddiction.internal.manger.realname.RealNameReporter;
+import com.fenvitro.unified.antiaddiction.internal.manger.timelimit.TimeLimitManager;
+import com.fenvitro.unified.antiaddiction.user.UserManager;
+
 /**
  * Entry point of the anti-addiction SDK: keeps the app id, channel and debug switch that the
  * requests and the logger read.
@@ -13,7 +19,7 @@ public class AntiAddiction {
     private String appId;
     private String channel;
     private boolean debugMode;
-    private boolean autoShowTimeLimitPage = true;
+    private final boolean autoShowTimeLimitPage = true;
 
     public static AntiAddiction getInstance() {
         return sInstance;
@@ -39,18 +45,28 @@ public class AntiAddiction {
         return appId;
     }
 
-    public void setAutoShowTimeLimitPage(boolean autoShow) {
-        this.autoShowTimeLimitPage = autoShow;
-    }
-
     public boolean getAutoShowTimeLimitPage() {
         return autoShowTimeLimitPage;
     }
 
+    /**
+     * Starts the config fetch, the play-time loop and the compliance config fetch, and asks again
+     * about a real-name check still in progress.
+     */
     public void init(Context context, String appId) {
         this.appId = appId;
+        Context appContext = context.getApplicationContext();
+        ConfigManager.instance.start(appContext);
+        TimeLimitManager.instance.start(appContext);
+        GameComplianceManager.sSelf.requestGameComplianceConfig(appContext);
+        RealNameReporter.instance.certQuery(appContext);
     }
 
+    /**
+     * Drops the user and config held in memory; the next reads load them from local storage.
+     */
     public void logout() {
+        UserManager.INSTANCE.logout();
+        ConfigManager.instance.logout();
     }
 }
