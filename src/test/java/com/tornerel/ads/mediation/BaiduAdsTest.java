@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
+import com.baidu.mobads.sdk.api.RewardVideoAd;
+
 import com.tornerel.ads.core.api.ad.InterstitialAd;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.ad.SplashAd;
@@ -24,6 +26,7 @@ import com.tornerel.ads.core.custom.CustomNative;
 import com.tornerel.ads.core.internal.adunit.AdUnit;
 import com.tornerel.ads.core.internal.adunit.AdUnitListener;
 import com.tornerel.ads.core.internal.banner.BaseAd;
+import com.tornerel.ads.core.internal.banner.RewardedVideoAdBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,36 @@ public class BaiduAdsTest extends AdServerTestBase {
         assertTrue(events.contains("shown"));
         assertEquals(1, server.rewardRequests.size());
         assertFalse(ad.isReady());
+    }
+
+    /**
+     * Two bidding Baidu line items: both fetch their ad while bidding; the first in line item
+     * order is loaded and its Baidu ad records the win. The ad object is read through the ad unit
+     * the public class is built on.
+     */
+    @Test
+    public void headerBiddingWinnerLoadsAndItsAdRecordsTheWin() throws Exception {
+        server.serveAdUnit("baidu_rv_bidding");
+        AdUnit adUnit = new AdUnit(activity, RewardedVideoAdBase.class);
+        adUnit.setAdUnitId("baidu_rv_bidding");
+        List<String> events = new ArrayList<>();
+        adUnit.setListener(new AdUnitListener() {
+            @Override
+            public void onAdLoaded(BaseAd ad) {
+                events.add("loaded " + ad.mLineItem.getName());
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdError error) {
+                events.add("failed " + error);
+            }
+        });
+        adUnit.loadAd();
+        await(() -> !events.isEmpty());
+        assertEquals("loaded baidu_rv_bid_1", events.get(0));
+
+        RewardVideoAd winner = (RewardVideoAd) adUnit.getReadyAd().getNetworkAd();
+        assertTrue(winner.getBiddingResult(), winner.getBiddingResult().startsWith("success:"));
     }
 
     @Test
