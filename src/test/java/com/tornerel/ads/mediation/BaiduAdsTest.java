@@ -86,6 +86,28 @@ public class BaiduAdsTest extends AdServerTestBase {
         assertFalse(ad.isReady());
     }
 
+    @Test
+    public void lineItemWithoutAdPlaceFailsAndTheNextOneLoads() throws Exception {
+        server.serveAdUnit("baidu_rv_fallback");
+        RewardedVideoAd ad = new RewardedVideoAd(activity);
+        ad.setAdUnitId("baidu_rv_fallback");
+        List<String> events = new ArrayList<>();
+        ad.setADListener(new RewardedVideoAdListener() {
+            @Override
+            public void onAdLoaded(ILineItem lineItem) {
+                events.add("loaded " + lineItem.getName());
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdError error) {
+                events.add("failed " + error);
+            }
+        });
+        ad.loadAd();
+        await(() -> !events.isEmpty());
+        assertEquals("loaded baidu_rv_placed", events.get(0));
+    }
+
     /**
      * Two bidding Baidu line items: both fetch their ad while bidding; the first in line item
      * order is loaded and its Baidu ad records the win. The ad object is read through the ad unit
