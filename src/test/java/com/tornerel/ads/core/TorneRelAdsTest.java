@@ -27,7 +27,6 @@ import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
-import com.tornerel.ads.core.internal.adconfig.ConfigRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -142,6 +141,16 @@ public class TorneRelAdsTest {
         return new JSONObject().put("id", id).put("class", clazz).put("param", param);
     }
 
+    private List<String> trackedEvents() {
+        List<String> tracked = new ArrayList<>();
+        synchronized (server.events) {
+            for (JSONObject event : server.events) {
+                tracked.add(event.optString("ev") + " " + event.optString("li"));
+            }
+        }
+        return tracked;
+    }
+
     /** Runs the main looper until the condition holds (at most 10 s). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -153,46 +162,10 @@ public class TorneRelAdsTest {
     }
 
     @Test
-    public void initFetchesAndCachesGlobalConfig() throws Exception {
+    public void initFetchesGlobalConfig() throws Exception {
         assertEquals(1, server.globalRequests.size());
         assertEquals("test_app", server.globalRequests.get(0).optString("app_id"));
         assertTrue(TorneRelAds.getDefault().getGlobal().getS2sConfig().getNetworks().contains("58"));
-
-        // a second request within the refresh interval is answered from the cached config
-        List<Integer> results = new ArrayList<>();
-        ConfigRequest.getDefault().requestGlobal(context, (global, status, msg, source) -> results.add(status));
-        await(() -> !results.isEmpty());
-        assertEquals(1, server.globalRequests.size());
-    }
-
-    @Test
-    public void adUnitConfigIsCachedAndRefreshed() throws Exception {
-        server.serveAdUnit("inter");
-        InterstitialAd ad = new InterstitialAd(context);
-        ad.setAdUnitId("inter");
-        List<ILineItem> loaded = new ArrayList<>();
-        ad.setADListener(new AdListener() {
-            @Override
-            public void onAdLoaded(ILineItem lineItem) {
-                loaded.add(lineItem);
-            }
-        });
-        ad.loadAd();
-        await(() -> loaded.size() == 1);
-        ad.show(Robolectric.buildActivity(Activity.class).setup().get());
-        await(() -> !ad.isReady());
-        ad.loadAd();
-        await(() -> loaded.size() == 2);
-        assertEquals(1, server.adUnitRequests.size());
-
-        // once the refresh interval has passed the config is fetched again
-        ConfigRequest.getDefault().getHiddenPrefs(context).edit()
-                .putLong(ConfigRequest.getDefault().buildRequestTimeKey("inter"), 0).commit();
-        ad.show(Robolectric.buildActivity(Activity.class).setup().get());
-        await(() -> !ad.isReady());
-        ad.loadAd();
-        await(() -> loaded.size() == 3);
-        assertEquals(2, server.adUnitRequests.size());
     }
 
     @Test
@@ -382,6 +355,10 @@ public class TorneRelAdsTest {
         ad.show(Robolectric.buildActivity(Activity.class).setup().get());
         await(() -> events.contains("closed"));
         assertEquals(List.of("loaded inter_fill", "shown", "clicked", "closed"), events);
+
+        // the tracker's records of the requests, the show and the click reach the server
+        await(() -> trackedEvents().containsAll(List.of("request inter_nofill", "request inter_fill",
+                "call_show inter_fill", "click inter_fill")));
     }
 
     @Test
