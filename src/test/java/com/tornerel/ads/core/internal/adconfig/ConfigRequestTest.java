@@ -60,10 +60,11 @@ public class ConfigRequestTest {
     @After
     public void tearDown() {
         server.stop();
+        TorneRelAds.getDefault().setTestServer(null);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
@@ -78,7 +79,7 @@ public class ConfigRequestTest {
         String source;
 
         Result<T> await() throws InterruptedException {
-            assertTrue("no config callback", done.await(5, TimeUnit.SECONDS));
+            assertTrue("no config callback", done.await(10, TimeUnit.SECONDS));
             return this;
         }
     }

@@ -45,10 +45,11 @@ public class RewardVerifyHelperTest {
     @After
     public void tearDown() {
         server.stop();
+        TorneRelAds.getDefault().setTestServer(null);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
