@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.tornerel.ads.core.api.TorneRelAds;
+import com.tornerel.ads.core.api.tracker.InnerTrackItem;
+import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 import com.tornerel.ads.core.internal.adconfig.ConfigRequest;
 import com.tornerel.ads.core.internal.adcore.SdkCore;
 
@@ -121,5 +123,16 @@ public class EventReporterTest {
         Thread.sleep(300);
         assertEquals(0, marked("mark").size());
         waitFor(() -> marked("mark").size() == 1);
+    }
+
+    @Test
+    public void trackerReportsReachTheServer() throws Exception {
+        startWithGlobal(new JSONObject());
+        TorneRelAdsTracker.getInstance().trackAdCallShow(InnerTrackItem.create()
+                .setLineItemRequestId("lireq-5").setAdUnitRequestId("adreq-5").setSceneId("scene-5"));
+        waitFor(() -> marked("lirid").stream().anyMatch(e -> "lireq-5".equals(e.optString("lirid"))));
+        JSONObject event = marked("lirid").stream().filter(e -> "lireq-5".equals(e.optString("lirid"))).findFirst().get();
+        assertEquals(TorneRelAdsTracker.EVENT_CALL_SHOW, event.getString("ev"));
+        assertEquals("scene-5", event.getString("scene"));
     }
 }
