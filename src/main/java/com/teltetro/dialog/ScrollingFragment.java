@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teltetro.common.BaseHolder;
 import com.teltetro.common.ItemClickListener;
 import com.teltetro.common.KeyActionType;
 import com.teltetro.common.SoundPlayer;
@@ -295,16 +296,13 @@ public class ScrollingFragment extends Fragment {
                 }
                 @Override
                 public void onSuccess(List<? extends DPDrama> list) {
-                    // Appends to the grid adapter's own list without calling notifyDataSetChanged,
-                    // so the rows appear only on the next adapter refresh.
-                    List<Typed> items = DramaAdapter.getItems(gridAdapter);
+                    // Collected for the upload only; the grid shows the server's index.
                     for (DPDrama vo : list) {
                         Log.d("ScrollingFragment", vo.toString());
                         DPDramaItem item = new DPDramaItem();
                         DPDramaItem.setDpDramaOf(item,vo);
-                        items.add(item);
                         // Keyed by id as a string, so an id returned twice keeps only its last
-                        // item in the upload. The grid list still gets both entries.
+                        // item in the upload.
                         dramaMap.put(vo.id+"", item);
                     }
                     // a full page means more may follow; otherwise upload what was collected
@@ -346,8 +344,8 @@ public class ScrollingFragment extends Fragment {
         ((NestedScrollView) getView().findViewById(R.id.scrollview)).scrollTo(0,0);
         // taskFragment is created in onViewCreated, so this must not be called before the view
         // exists.
-        taskFragment.refresh();
-        taskFragment.hide();
+        taskFragment.fetchTaskProcess();
+        taskFragment.hideTaskPanel();
         showNewPlayerHint();
     }
     public void playFirst(){
@@ -518,7 +516,7 @@ public class ScrollingFragment extends Fragment {
         }
         this.topDramas = items;
         if (topContainer != null &&items.size()>0) {
-            if (dramas!=null || dramas.size()>0){
+            if (dramas!=null && dramas.size()>0){
                 topContainer.setVisibility(View.VISIBLE);
             }
             DramaAdapter.setItems(topAdapter,items);
@@ -805,16 +803,6 @@ public class ScrollingFragment extends Fragment {
         }
     }
 
-    class BaseHolder extends RecyclerView.ViewHolder{
-        public BaseHolder(@NonNull View itemView) {
-            super(itemView);
-        }
-
-        public void bind(@NonNull Typed data, Context ctx){
-
-        }
-    }
-
     class DPDramaHolder extends BaseHolder{
         ImageView coverView;
         TextView titleView;
@@ -826,7 +814,7 @@ public class ScrollingFragment extends Fragment {
             countView = itemView.findViewById(R.id.textCount);
         }
         @Override
-        public void bind(@NonNull Typed data, Context ctx) {
+        public void bindData(@NonNull Typed data, Context ctx) {
             DPDramaItem item = (DPDramaItem)data;
             DPDrama dpDrama = DPDramaItem.getDpDramaOf(item);
             titleView.setText(TxHintManager.getInstance().shortenText(TxHintManager.getInstance().shortenText(dpDrama.title)));
@@ -850,7 +838,7 @@ public class ScrollingFragment extends Fragment {
         }
 
         @Override
-        public void bind(@NonNull Typed data, Context ctx) {
+        public void bindData(@NonNull Typed data, Context ctx) {
             DramaItem item = (DramaItem)data;
             DramaVo vo = DramaItem.getDramaOf(item);
             titleView.setText(TxHintManager.getInstance().shortenText(vo.getTitle()));
@@ -924,7 +912,7 @@ public class ScrollingFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             BaseHolder ba = (BaseHolder) holder;
-            ba.bind(items.get(position),getContext());
+            ba.bindData(items.get(position),getContext());
             // Captures the bind-time position. If items change without a rebind, the tap reports
             // the item now at that index.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
