@@ -35,13 +35,13 @@ final class AntiAddictionTestSupport {
         if (server == null) {
             server = new AntiAddictionServer();
             String url = server.start();
-            if (System.getProperty("antiadd.server.url") != null) {
-                // another class loader already read the settings: point this one's copy here
+            System.setProperty("antiadd.server.url", url);
+            System.setProperty("antiadd.ageinfo.url", url);
+            if (!url.equals(ReportHelper.getBaseUrl())) {
+                // an earlier test started the SDK before the settings were made
                 ReportHelper.setBaseUrl(url);
                 ReportHelper.ageInfoUrl = url + "/api/product/app/age_info?app_id=";
             }
-            System.setProperty("antiadd.server.url", url);
-            System.setProperty("antiadd.ageinfo.url", url);
         }
         server.config = new org.json.JSONObject();
         server.ageInfo.clear();
