@@ -7,9 +7,13 @@ import static com.fenvitro.unified.antiaddiction.AntiAddictionTestSupport.tick;
 import static org.junit.Assert.assertEquals;
 
 import com.fenvitro.unified.antiaddiction.api.AntiAddiction;
+import com.fenvitro.unified.antiaddiction.api.user.RealNameResult;
 import com.fenvitro.unified.antiaddiction.config.ConfigManager;
 import com.fenvitro.unified.antiaddiction.core.service.store.LocalConfigStore.PlayDataStore;
+import com.fenvitro.unified.antiaddiction.device.Md5Util;
 import com.fenvitro.unified.antiaddiction.internal.manger.timelimit.TimeLimitManager;
+import com.fenvitro.unified.antiaddiction.user.UserManager;
+import com.fenvitro.unified.antiaddiction.user.UserStatus;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -37,7 +41,13 @@ public class PlayTimeTest {
 
     @Test
     public void countsForegroundTimeReportsOnlineOfflineAndHeartbeat() throws Exception {
-        server.config = new JSONObject().put("enable_timelimit_loginout", true).put("enable_timelimit_heartbeat", true);
+        server.config = new JSONObject().put("enable_realname", true)
+                .put("enable_timelimit_loginout", true).put("enable_timelimit_heartbeat", true);
+        UserStatus adult = new UserStatus();
+        adult.setName("Han Meimei");
+        adult.setIdNumber("110101198001010021");
+        adult.setRealNameResult(RealNameResult.SUCCESS);
+        UserManager.INSTANCE.updateUser(app(), adult);
         setForeground(true);
         AntiAddiction.getInstance().init(app(), "app-play");
         await("config", () -> ConfigManager.instance.getConfig().isEnableTimeLimitHeartbeat());
@@ -48,6 +58,8 @@ public class PlayTimeTest {
         assertEquals(1, online.getInt("event_type"));
         assertEquals(32, online.getString("session_id").length());
         assertEquals(32, online.getString("device_id").length());
+        assertEquals(0, online.getInt("play_status"));
+        assertEquals(Md5Util.md5("110101198001010021"), online.getString("player_id"));
 
         tick(10_000);
         assertEquals(10_000L, PlayDataStore.getTotalPlayDuration(app()));
