@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -22,6 +24,7 @@ import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +45,7 @@ public class EmbedSDKTest {
     public void setUp() {
         EmbedSDK.initialized = false;
         EmbedSDK.instance = null;
+        ForegroundChecker.INSTANCE.wasForeground = false;
         EventFilter.setWhitelist(null);
         EventFilter.setBlacklist(null);
         setForeground(true);
@@ -99,6 +103,20 @@ public class EmbedSDKTest {
         EmbedSDK.getInstance().init(app);
         assertFalse(names().contains("w_first_install"));
         assertTrue(names().contains("w_app_launch"));
+    }
+
+    @Test
+    public void launcherStartReportsOpenAndRootStateOnce() {
+        EmbedSDK.getInstance().init(app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(Activity.class, launch).setup();
+        assertTrue(names().containsAll(List.of("w_app_open", "w_root_state", "w_launcher_start")));
+
+        EventIoHolder.clearEvents();
+        Robolectric.buildActivity(Activity.class, launch).setup();
+        assertTrue(names().contains("w_app_open"));
+        assertFalse(names().contains("w_root_state"));
+        assertFalse(names().contains("w_first_install"));
     }
 
     private static String Build_MODEL() {
