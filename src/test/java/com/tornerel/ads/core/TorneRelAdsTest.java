@@ -58,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TorneRelAdsTest {
     private static final String FAKE = "com.tornerel.ads.core.FakeNetwork$";
+    private static final String UNITY = "com.tornerel.ads.mediation.rewardedvideo.UnityRewardedVideo";
     private static final String SELF = "com.tornerel.ads.mediation.rewardedvideo.TornerelMRewardedVideo";
 
     private TornerelAdServer server;
@@ -73,9 +74,11 @@ public class TorneRelAdsTest {
         JSONArray units = new JSONArray()
                 .put(unit("rv", 4, new JSONObject().put("ad_reward_item", "gold").put("ad_reward_num", 10)
                                 .put("ad_reward_apply_all_networks", 1),
-                        lineItem("nofill", 1, "50", 13, FAKE + "Rewarded", "fill", "0"),
+                        lineItem("nofill", 1, "50", 13, UNITY, "placement_id", "").put("network",
+                                network(13, UNITY, new JSONObject().put("game_id", "game").put("placement_id", ""))),
                         lineItem("self", 2, "30", 58, SELF, "ad_id", "rv"),
-                        lineItem("fill", 3, "10", 13, FAKE + "Rewarded", "fill", "1")))
+                        lineItem("fill", 3, "10", 13, UNITY, "placement_id", "").put("network",
+                                network(13, UNITY, new JSONObject().put("game_id", "game").put("placement_id", "rv")))))
                 .put(unit("bid", 4, new JSONObject(),
                         lineItem("bid_low", 1, "1", 13, FAKE + "Rewarded", "bid", "20").put("network",
                                 network(13, FAKE + "Rewarded", new JSONObject().put("bid", "20").put("header_bidding", "1"))),
