@@ -141,7 +141,7 @@ public class ConfigRequestTest {
         AdUnitConfig adUnit = fetched.config;
         assertEquals("rv_main", adUnit.getId());
         assertEquals(3, adUnit.getLineItemList().size());
-        assertEquals("rv_self", adUnit.getLineItemList().get(0).getNetworkAdUnitId());
+        assertEquals("rv_main", adUnit.getLineItemList().get(0).getNetworkAdUnitId());
 
         // fewer than two fetches so far: valid for 30 s
         expire("adunit_request_time_v3_rv_main", 29_000L);
