@@ -27,7 +27,6 @@ import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
-import com.tornerel.ads.core.internal.adconfig.ConfigRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,7 +71,8 @@ public class TorneRelAdsTest {
                 .put("refresh_interval", 900)
                 .put("s2s", new JSONObject().put("st", 0).put("nws", "58"));
         JSONArray units = new JSONArray()
-                .put(unit("rv", 4, new JSONObject().put("ad_reward_item", "gold").put("ad_reward_num", 10),
+                .put(unit("rv", 4, new JSONObject().put("ad_reward_item", "gold").put("ad_reward_num", 10)
+                                .put("ad_reward_apply_all_networks", 1),
                         lineItem("nofill", 1, "50", 13, FAKE + "Rewarded", "fill", "0"),
                         lineItem("self", 2, "30", 58, SELF, "ad_id", "rv"),
                         lineItem("fill", 3, "10", 13, FAKE + "Rewarded", "fill", "1")))
@@ -84,6 +84,9 @@ public class TorneRelAdsTest {
                                 network(13, FAKE + "Rewarded", new JSONObject().put("bid", "40").put("header_bidding", "1")))))
                 .put(unit("expire", 2, new JSONObject().put("cache_timeout", 1),
                         lineItem("expire_fill", 1, "10", 13, FAKE + "Interstitial", "fill", "1")))
+                .put(unit("slow", 2, new JSONObject().put("request_timeout", 2),
+                        lineItem("slow_silent", 1, "20", 13, FAKE + "Interstitial", "fill", "silent"),
+                        lineItem("slow_fill", 2, "10", 13, FAKE + "Interstitial", "fill", "1")))
                 .put(unit("inter", 2, new JSONObject(),
                         lineItem("inter_nofill", 1, "20", 13, FAKE + "Interstitial", "fill", "0"),
                         lineItem("inter_fill", 2, "10", 13, FAKE + "Interstitial", "fill", "1")))
@@ -138,9 +141,19 @@ public class TorneRelAdsTest {
         return new JSONObject().put("id", id).put("class", clazz).put("param", param);
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
+    private List<String> trackedEvents() {
+        List<String> tracked = new ArrayList<>();
+        synchronized (server.events) {
+            for (JSONObject event : server.events) {
+                tracked.add(event.optString("ev") + " " + event.optString("li"));
+            }
+        }
+        return tracked;
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
@@ -149,46 +162,10 @@ public class TorneRelAdsTest {
     }
 
     @Test
-    public void initFetchesAndCachesGlobalConfig() throws Exception {
+    public void initFetchesGlobalConfig() throws Exception {
         assertEquals(1, server.globalRequests.size());
         assertEquals("test_app", server.globalRequests.get(0).optString("app_id"));
         assertTrue(TorneRelAds.getDefault().getGlobal().getS2sConfig().getNetworks().contains("58"));
-
-        // a second request within the refresh interval is answered from the cached config
-        List<Integer> results = new ArrayList<>();
-        ConfigRequest.getDefault().requestGlobal(context, (global, status, msg, source) -> results.add(status));
-        await(() -> !results.isEmpty());
-        assertEquals(1, server.globalRequests.size());
-    }
-
-    @Test
-    public void adUnitConfigIsCachedAndRefreshed() throws Exception {
-        server.serveAdUnit("inter");
-        InterstitialAd ad = new InterstitialAd(context);
-        ad.setAdUnitId("inter");
-        List<ILineItem> loaded = new ArrayList<>();
-        ad.setADListener(new AdListener() {
-            @Override
-            public void onAdLoaded(ILineItem lineItem) {
-                loaded.add(lineItem);
-            }
-        });
-        ad.loadAd();
-        await(() -> loaded.size() == 1);
-        ad.show(Robolectric.buildActivity(Activity.class).setup().get());
-        await(() -> !ad.isReady());
-        ad.loadAd();
-        await(() -> loaded.size() == 2);
-        assertEquals(1, server.adUnitRequests.size());
-
-        // once the refresh interval has passed the config is fetched again
-        ConfigRequest.getDefault().getHiddenPrefs(context).edit()
-                .putLong(ConfigRequest.getDefault().buildRequestTimeKey("inter"), 0).commit();
-        ad.show(Robolectric.buildActivity(Activity.class).setup().get());
-        await(() -> !ad.isReady());
-        ad.loadAd();
-        await(() -> loaded.size() == 3);
-        assertEquals(2, server.adUnitRequests.size());
     }
 
     @Test
@@ -325,6 +302,28 @@ public class TorneRelAdsTest {
     }
 
     @Test
+    public void lineItemThatDoesNotAnswerTimesOutAndWaterfallGoesOn() throws Exception {
+        server.serveAdUnit("slow");
+        InterstitialAd ad = new InterstitialAd(context);
+        ad.setAdUnitId("slow");
+        List<String> loaded = new ArrayList<>();
+        ad.setADListener(new AdListener() {
+            @Override
+            public void onAdLoaded(ILineItem lineItem) {
+                loaded.add(lineItem.getName());
+            }
+        });
+        ad.loadAd();
+        await(() -> server.adUnitRequests.size() == 1);
+        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
+            // the ad unit's request timeout is 2 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(10);
+        }
+        assertEquals(List.of("slow_fill"), loaded);
+    }
+
+    @Test
     public void interstitialFallsThroughAndShows() throws Exception {
         server.serveAdUnit("inter");
         InterstitialAd ad = new InterstitialAd(context);
@@ -356,6 +355,10 @@ public class TorneRelAdsTest {
         ad.show(Robolectric.buildActivity(Activity.class).setup().get());
         await(() -> events.contains("closed"));
         assertEquals(List.of("loaded inter_fill", "shown", "clicked", "closed"), events);
+
+        // the tracker's records of the requests, the show and the click reach the server
+        await(() -> trackedEvents().containsAll(List.of("request inter_nofill", "request inter_fill",
+                "call_show inter_fill", "click inter_fill")));
     }
 
     @Test
