@@ -53,13 +53,13 @@ public class HongbaoShowTest {
 
     @Test
     public void redPacketShowsAndHidesOnTapWhenAsked() {
-        HongbaoConfig.getInstance().showHongbao(activity, "88", 1, callback);
+        ModoSdk.showHongbao(activity, "88", 1, callback);
         int shown = content.getChildCount();
         packet().performClick();
         assertEquals("88", result[0]);
         assertEquals(shown - 1, content.getChildCount());
 
-        HongbaoConfig.getInstance().showHongbao(activity, "89", 0, callback);
+        ModoSdk.showHongbao(activity, "89", 0, callback);
         packet().performClick();
         assertEquals(shown, content.getChildCount());
     }
@@ -67,7 +67,7 @@ public class HongbaoShowTest {
     @Test
     public void taskRedPacketCarriesTheServersTask() throws Exception {
         int before = content.getChildCount();
-        HongbaoConfig.getInstance().showHongbaoTask(activity, "123456", "10069", "60001", callback);
+        ModoSdk.showHongbaoTask(activity, "123456", "10069", "60001", callback);
         ModoServers.await(() -> content.getChildCount() > before);
         packet().performClick();
         assertNotNull(result[0]);
@@ -76,7 +76,7 @@ public class HongbaoShowTest {
 
     @Test
     public void taskDialogClaimsOrCloses() throws Exception {
-        HongbaoConfig.getInstance().showHongbaoDialog(activity, "123456", "10070", "60002", callback);
+        ModoSdk.showHongbaoDialog(activity, "123456", "10070", "60002", callback);
         ModoServers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -84,7 +84,7 @@ public class HongbaoShowTest {
         assertTrue(result[0].contains("10070"));
 
         ShadowAlertDialog.reset();
-        HongbaoConfig.getInstance().showHongbaoDialog(activity, "123456", "10071", "60003", callback);
+        ModoSdk.showHongbaoDialog(activity, "123456", "10071", "60003", callback);
         ModoServers.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();

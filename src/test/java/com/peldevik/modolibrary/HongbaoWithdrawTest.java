@@ -38,7 +38,7 @@ public class HongbaoWithdrawTest {
     private String[] withdraw(double amount, int variant) throws Exception {
         String[] result = new String[2];
         CountDownLatch done = new CountDownLatch(1);
-        HongbaoConfig.getInstance().requestHongbao("tixian", "wx-open-1", "5.1.4", amount, "1", new SuccessCallback() {
+        SuccessCallback callback = new SuccessCallback() {
             @Override
             public void onSuccess(String s) {
                 result[0] = s;
@@ -50,7 +50,12 @@ public class HongbaoWithdrawTest {
                 result[1] = s;
                 done.countDown();
             }
-        }, variant);
+        };
+        if (variant == 0) {
+            ModoSdk.requestHongbao("tixian", "wx-open-1", "5.1.4", amount, "1", callback);
+        } else {
+            ModoSdk.requestHongbaoAlt("rpext", "wx-open-1", "5.1.4", amount, "1", callback);
+        }
         assertTrue(done.await(5, TimeUnit.SECONDS));
         return result;
     }
