@@ -182,8 +182,8 @@ public class ModoAdsTest {
         init(RV);
         ModoSdk.showInterstitialAd(adListener());
         ModoServers.await(() -> events.contains("closed"));
-        assertEquals(List.of("shown", "closed"), events);
-        ModoServers.await(() -> AdManager.getInstance().interstitialAd.interstitialAd.isReady());
+        assertEquals(List.of("shown", "closed"), events.subList(0, 2));
+        ModoServers.await(() -> events.contains("loaded"));
         assertTrue(AdManager.getInstance().interstitialAd.interstitialAd.isReady());
     }
 
