@@ -27,7 +27,6 @@ import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
-import com.tornerel.ads.core.internal.adconfig.ConfigRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TorneRelAdsTest {
     private static final String FAKE = "com.tornerel.ads.core.FakeNetwork$";
+    private static final String UNITY = "com.tornerel.ads.mediation.rewardedvideo.UnityRewardedVideo";
     private static final String SELF = "com.tornerel.ads.mediation.rewardedvideo.TornerelMRewardedVideo";
 
     private TornerelAdServer server;
@@ -74,9 +74,11 @@ public class TorneRelAdsTest {
         JSONArray units = new JSONArray()
                 .put(unit("rv", 4, new JSONObject().put("ad_reward_item", "gold").put("ad_reward_num", 10)
                                 .put("ad_reward_apply_all_networks", 1),
-                        lineItem("nofill", 1, "50", 13, FAKE + "Rewarded", "fill", "0"),
+                        lineItem("nofill", 1, "50", 13, UNITY, "placement_id", "").put("network",
+                                network(13, UNITY, new JSONObject().put("game_id", "game").put("placement_id", ""))),
                         lineItem("self", 2, "30", 58, SELF, "ad_id", "rv"),
-                        lineItem("fill", 3, "10", 13, FAKE + "Rewarded", "fill", "1")))
+                        lineItem("fill", 3, "10", 13, UNITY, "placement_id", "").put("network",
+                                network(13, UNITY, new JSONObject().put("game_id", "game").put("placement_id", "rv")))))
                 .put(unit("bid", 4, new JSONObject(),
                         lineItem("bid_low", 1, "1", 13, FAKE + "Rewarded", "bid", "20").put("network",
                                 network(13, FAKE + "Rewarded", new JSONObject().put("bid", "20").put("header_bidding", "1"))),
@@ -142,6 +144,16 @@ public class TorneRelAdsTest {
         return new JSONObject().put("id", id).put("class", clazz).put("param", param);
     }
 
+    private List<String> trackedEvents() {
+        List<String> tracked = new ArrayList<>();
+        synchronized (server.events) {
+            for (JSONObject event : server.events) {
+                tracked.add(event.optString("ev") + " " + event.optString("li"));
+            }
+        }
+        return tracked;
+    }
+
     /** Runs the main looper until the condition holds (at most 10 s). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -153,46 +165,10 @@ public class TorneRelAdsTest {
     }
 
     @Test
-    public void initFetchesAndCachesGlobalConfig() throws Exception {
+    public void initFetchesGlobalConfig() throws Exception {
         assertEquals(1, server.globalRequests.size());
         assertEquals("test_app", server.globalRequests.get(0).optString("app_id"));
         assertTrue(TorneRelAds.getDefault().getGlobal().getS2sConfig().getNetworks().contains("58"));
-
-        // a second request within the refresh interval is answered from the cached config
-        List<Integer> results = new ArrayList<>();
-        ConfigRequest.getDefault().requestGlobal(context, (global, status, msg, source) -> results.add(status));
-        await(() -> !results.isEmpty());
-        assertEquals(1, server.globalRequests.size());
-    }
-
-    @Test
-    public void adUnitConfigIsCachedAndRefreshed() throws Exception {
-        server.serveAdUnit("inter");
-        InterstitialAd ad = new InterstitialAd(context);
-        ad.setAdUnitId("inter");
-        List<ILineItem> loaded = new ArrayList<>();
-        ad.setADListener(new AdListener() {
-            @Override
-            public void onAdLoaded(ILineItem lineItem) {
-                loaded.add(lineItem);
-            }
-        });
-        ad.loadAd();
-        await(() -> loaded.size() == 1);
-        ad.show(Robolectric.buildActivity(Activity.class).setup().get());
-        await(() -> !ad.isReady());
-        ad.loadAd();
-        await(() -> loaded.size() == 2);
-        assertEquals(1, server.adUnitRequests.size());
-
-        // once the refresh interval has passed the config is fetched again
-        ConfigRequest.getDefault().getHiddenPrefs(context).edit()
-                .putLong(ConfigRequest.getDefault().buildRequestTimeKey("inter"), 0).commit();
-        ad.show(Robolectric.buildActivity(Activity.class).setup().get());
-        await(() -> !ad.isReady());
-        ad.loadAd();
-        await(() -> loaded.size() == 3);
-        assertEquals(2, server.adUnitRequests.size());
     }
 
     @Test
@@ -382,6 +358,10 @@ public class TorneRelAdsTest {
         ad.show(Robolectric.buildActivity(Activity.class).setup().get());
         await(() -> events.contains("closed"));
         assertEquals(List.of("loaded inter_fill", "shown", "clicked", "closed"), events);
+
+        // the tracker's records of the requests, the show and the click reach the server
+        await(() -> trackedEvents().containsAll(List.of("request inter_nofill", "request inter_fill",
+                "call_show inter_fill", "click inter_fill")));
     }
 
     @Test

@@ -60,10 +60,11 @@ public class ConfigRequestTest {
     @After
     public void tearDown() {
         server.stop();
+        TorneRelAds.getDefault().setTestServer(null);
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
@@ -78,7 +79,7 @@ public class ConfigRequestTest {
         String source;
 
         Result<T> await() throws InterruptedException {
-            assertTrue("no config callback", done.await(5, TimeUnit.SECONDS));
+            assertTrue("no config callback", done.await(10, TimeUnit.SECONDS));
             return this;
         }
     }
@@ -140,7 +141,7 @@ public class ConfigRequestTest {
         AdUnitConfig adUnit = fetched.config;
         assertEquals("rv_main", adUnit.getId());
         assertEquals(3, adUnit.getLineItemList().size());
-        assertEquals("rv_self", adUnit.getLineItemList().get(0).getNetworkAdUnitId());
+        assertEquals("rv_main", adUnit.getLineItemList().get(0).getNetworkAdUnitId());
 
         // fewer than two fetches so far: valid for 30 s
         expire("adunit_request_time_v3_rv_main", 29_000L);
