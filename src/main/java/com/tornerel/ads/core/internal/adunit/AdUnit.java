@@ -202,7 +202,7 @@ public class AdUnit {
             BaseAd ad = old.remove(key);
             // a shown rewarded video is done: its rwvv id is used up, the next view gets a new one
             boolean used = ad instanceof RewardedVideoAdBase && ad.isShown();
-            if (ad != null && (used || !ad.mLineItem.equals(lineItem))) {
+            if (ad != null && (used || !sameLineItem(ad.mLineItem, lineItem))) {
                 ad.innerDestroy();
                 ad = null;
             }
@@ -218,6 +218,18 @@ public class AdUnit {
         }
         for (BaseAd ad : old.values()) {
             ad.innerDestroy();
+        }
+    }
+
+    /**
+     * LineItem.equals needs every compared field set; a line item it cannot compare counts as
+     * changed.
+     */
+    private static boolean sameLineItem(LineItem a, LineItem b) {
+        try {
+            return a.equals(b);
+        } catch (Exception e) {
+            return false;
         }
     }
 
