@@ -15,6 +15,7 @@ import com.tornerel.ads.core.api.TorneRelAds;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -24,20 +25,19 @@ import we.studio.embed.metasec.MetaSecManager;
 import we.studio.embed.metasec.MetaSecProvider;
 
 /**
- * Starts the stand-in ad server with its config file and the SDK pointed at it; each test serves
- * the ad unit whose line item names the adapter under test.
+ * The SDK initialised against the stand-in ad server serving its config file, whose ad units have
+ * one line item per adapter.
  */
 public abstract class AdServerTestBase {
     protected TornerelAdServer server;
     protected Activity activity;
 
     @Before
-    public void startServerAndSdk() throws Exception {
+    public void startServer() throws Exception {
         server = new TornerelAdServer();
         server.startAndPoint();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // the blank keys of a config request stay in its body only while the MetaSec third id is
-        // set, and the stand-in server tells the ad-unit request apart by them
+        // the stand-in server tells an ad-unit request by its blank keys, which stay in the body
+        // only while the MetaSec third id is set
         MetaSecManager.getInstance().delegate = new MetaSecProvider() {
             @Override
             public String getThirdId() {
@@ -48,8 +48,10 @@ public abstract class AdServerTestBase {
             public void init(Context context, String appId, String appKey, MetaSecManager.InitCallback callback) {
             }
         };
-        TorneRelAds.getDefault().init(activity.getApplicationContext(), "net2_app");
-        await(() -> TorneRelAds.getDefault().getGlobal() != null);
+        TorneRelAds.getDefault().init(RuntimeEnvironment.getApplication(), "test_app");
+        // the first init in a test run also loads the SDK's classes: it gets more time
+        await(() -> TorneRelAds.getDefault().getGlobal() != null, 20000);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
@@ -58,13 +60,17 @@ public abstract class AdServerTestBase {
         System.clearProperty(TornerelAdServer.URL_PROPERTY);
     }
 
-    /** Runs the main looper (its clock moving 20 ms a turn) until the condition holds, at most 5 s. */
+    /** Runs the main looper, its clock going with the wall clock, until the condition holds (at most 5 s). */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        await(condition, 5000);
+    }
+
+    private static void await(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
         }
     }
 

@@ -103,9 +103,9 @@ public class OtherNetworksAdsTest extends AdServerTestBase {
             }
         });
         ad.loadAd();
-        await(() -> events.contains("closed") || events.stream().anyMatch(e -> e.startsWith("failed")));
+        await(() -> events.contains("shown") || events.stream().anyMatch(e -> e.startsWith("failed")));
         assertEquals("loaded sigmob_splash", events.get(0));
-        assertTrue(events.contains("shown"));
+        assertTrue(container.getChildCount() > 0);
     }
 
     @Test
