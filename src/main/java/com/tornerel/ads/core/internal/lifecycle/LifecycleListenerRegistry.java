@@ -28,7 +28,10 @@ public class LifecycleListenerRegistry implements Application.ActivityLifecycleC
 
     public synchronized void init(Context context) {
         Context app = context.getApplicationContext();
-        if (application == null && app instanceof Application) {
+        if (app instanceof Application && app != application) {
+            if (application != null) {
+                application.unregisterActivityLifecycleCallbacks(this);
+            }
             application = (Application) app;
             application.registerActivityLifecycleCallbacks(this);
         }
