@@ -60,7 +60,7 @@ public abstract class AdServerTestBase {
         System.clearProperty(TornerelAdServer.URL_PROPERTY);
     }
 
-    /** Runs the main looper, its clock going with the wall clock, until the condition holds (at most 5 s). */
+    /** Runs the main looper (its clock moving 20 ms a turn) until the condition holds, at most 5 s. */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
         await(condition, 5000);
     }
@@ -69,8 +69,8 @@ public abstract class AdServerTestBase {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
         }
     }
 
