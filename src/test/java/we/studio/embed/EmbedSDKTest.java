@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -16,10 +18,13 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 import com.bytedance.mobsec.metasec.ml.MSManagerUtils;
 import com.satori.sdk.io.event.core.openapi.EventIoHolder;
+import com.tornerel.ads.core.api.tracker.InnerTrackItem;
+import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +45,7 @@ public class EmbedSDKTest {
     public void setUp() {
         EmbedSDK.initialized = false;
         EmbedSDK.instance = null;
+        ForegroundChecker.INSTANCE.wasForeground = false;
         EventFilter.setWhitelist(null);
         EventFilter.setBlacklist(null);
         setForeground(true);
@@ -73,7 +79,7 @@ public class EmbedSDKTest {
     }
 
     @Test
-    public void initReportsInstallLaunchDeviceAndTracksForegroundSessions() {
+    public void initReportsInstallLaunchDeviceTracksSessionsAndAdEvents() {
         EmbedSDK.getInstance().init(app);
         assertTrue(EventIoHolder.getHolder().isFired());
         assertEquals(List.of("w_first_install", "w_app_launch", "w_device_info"), names());
@@ -89,11 +95,28 @@ public class EmbedSDKTest {
         assertEquals(sessionId, duration.params.get("session_id"));
         assertEquals("0", duration.params.get("duration"));
 
+        TorneRelAdsTracker.getInstance().trackAdClicked(InnerTrackItem.create().setSceneId("scene-3"));
+        assertEquals("scene-3", last("w_ad_click").params.get("scene"));
+
         EmbedSDK.initialized = false;
         EventIoHolder.clearEvents();
         EmbedSDK.getInstance().init(app);
         assertFalse(names().contains("w_first_install"));
         assertTrue(names().contains("w_app_launch"));
+    }
+
+    @Test
+    public void launcherStartReportsOpenAndRootStateOnce() {
+        EmbedSDK.getInstance().init(app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Robolectric.buildActivity(Activity.class, launch).setup();
+        assertTrue(names().containsAll(List.of("w_app_open", "w_root_state", "w_launcher_start")));
+
+        EventIoHolder.clearEvents();
+        Robolectric.buildActivity(Activity.class, launch).setup();
+        assertTrue(names().contains("w_app_open"));
+        assertFalse(names().contains("w_root_state"));
+        assertFalse(names().contains("w_first_install"));
     }
 
     private static String Build_MODEL() {
