@@ -74,6 +74,11 @@ public class DramaTest {
         episodes.findViewHolderForAdapterPosition(2).itemView.performClick();
         Screen.await(() -> episode.getText().toString().contains("3"));
         assertTrue(episode.getText().toString(), episode.getText().toString().contains("3"));
+        // when episode 3 ends the player asks before the locked episode 4: the unlock offer opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(asked), asked instanceof UnlockDialog && asked.isShowing());
+        asked.findViewById(R.id.btnClose).performClick();
 
         detail.findViewById(R.id.select).performClick();
         picker = (EpisodeListDialog) ShadowDialog.getLatestDialog();
