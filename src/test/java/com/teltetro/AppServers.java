@@ -36,6 +36,7 @@ public final class AppServers {
     }
 
     public static synchronized void start() throws Exception {
+        Launch.pausePlayers();
         if (backend != null) {
             return;
         }

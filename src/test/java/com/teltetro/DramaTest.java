@@ -48,7 +48,7 @@ public class DramaTest {
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DramaDetailActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(DramaDetailActivity.class, intent).setup();
+        return Launch.player(Robolectric.buildActivity(DramaDetailActivity.class, intent).setup());
     }
 
     @Test
