@@ -71,7 +71,7 @@ public class WithdrawTest {
         activity.findViewById(R.id.bt_tixian_action).performClick();
         assertTrue(Screen.await(() -> ShadowDialog.getLatestDialog() instanceof WithdrawResultDialog));
         String title = text(ShadowDialog.getLatestDialog(), R.id.condition_txt);
-        assertTrue(title, title.startsWith("成功提现0.3元"));
+        assertEquals("成功提现0.3元", title);
         org.json.JSONObject transfer = AppServers.modo.received("/pockapv2/modooTransfer").get(0);
         assertEquals(0.3, transfer.getDouble("amount"), 1e-6);
         assertEquals(WeChatLoginManager.getInstance().getOpenId(), transfer.getString("wxOpenId"));
