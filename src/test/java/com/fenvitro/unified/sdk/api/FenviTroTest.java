@@ -108,6 +108,8 @@ public class FenviTroTest {
         assertEquals("rangers-9", AppLog.getInitConfig().getAid());
         assertEquals("embed_sdk_init|" + AppLog.getDid() + "|" + AppLog.getIid(), MSManagerUtils.get("rangers-9").getReports().get(0));
         assertEquals("teltetro-app", TorneRelAds.getDefault().getAppId());
+        // the served WeChat SDK registered the app id
+        assertNotNull(com.fenvitro.unified.sdk.helper.WeChatHelper.api);
         assertEquals("teltetro-app", AntiAddiction.getInstance().getAppId());
         assertEquals("help.test", UdeskConfig.domain);
         assertTrue(ProbeManager.getInstance().hasInited());
