@@ -96,12 +96,15 @@ public class FakeNetwork {
 
     /** With "fill": "silent" it never answers a load. */
     public static class Interstitial extends InterstitialAdBase {
+        static final List<String> loads = new ArrayList<>();
+
         public Interstitial(Context context, ILineItem lineItem) {
             super(context, lineItem);
         }
 
         @Override
         public void loadAd() {
+            loads.add(mLineItem.getName());
             if ("silent".equals(mLineItem.getServerExtras().get("fill"))) {
                 return;
             }

@@ -90,6 +90,10 @@ public class TorneRelAdsTest {
                 .put(unit("slow", 2, new JSONObject().put("request_timeout", 2),
                         lineItem("slow_silent", 1, "20", 13, FAKE + "Interstitial", "fill", "silent"),
                         lineItem("slow_fill", 2, "10", 13, FAKE + "Interstitial", "fill", "1")))
+                .put(unit("freeze", 2, new JSONObject(),
+                        lineItem("freeze_nofill", 1, "20", 13, FAKE + "Interstitial", "fill", "0")
+                                .put("request_freeze_time", 60),
+                        lineItem("freeze_fill", 2, "10", 13, FAKE + "Interstitial", "fill", "1")))
                 .put(unit("inter", 2, new JSONObject(),
                         lineItem("inter_nofill", 1, "20", 13, FAKE + "Interstitial", "fill", "0"),
                         lineItem("inter_fill", 2, "10", 13, FAKE + "Interstitial", "fill", "1")))
@@ -324,6 +328,29 @@ public class TorneRelAdsTest {
             Thread.sleep(10);
         }
         assertEquals(List.of("slow_fill"), loaded);
+    }
+
+    @Test
+    public void lineItemWithoutFillIsNotAskedAgainWithinItsFreezeTime() throws Exception {
+        server.serveAdUnit("freeze");
+        FakeNetwork.Interstitial.loads.clear();
+        InterstitialAd ad = new InterstitialAd(context);
+        ad.setAdUnitId("freeze");
+        List<String> loaded = new ArrayList<>();
+        ad.setADListener(new AdListener() {
+            @Override
+            public void onAdLoaded(ILineItem lineItem) {
+                loaded.add(lineItem.getName());
+            }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.loadAd();
+        await(() -> loaded.size() == 1);
+        ad.show(activity);
+        await(() -> !ad.isReady());
+        ad.loadAd();
+        await(() -> loaded.size() == 2);
+        assertEquals(List.of("freeze_nofill", "freeze_fill", "freeze_fill"), FakeNetwork.Interstitial.loads);
     }
 
     @Test
