@@ -5,6 +5,7 @@ import android.content.pm.ResolveInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.peldevik.modolibrary.ad.AdManager;
 import com.teltetro.dialog.DramaApplication;
 import com.teltetro.dialog.MainActivity;
 
@@ -41,10 +42,14 @@ public class AppStart {
         Screen.await(() -> activity.historyList != null && activity.scrollingFragment.canClick);
         Screen.await(() -> AppServers.backend.catalogueSize() > 0);
 
+        // the reward video the app shows for its rewards loads at the start
+        boolean adReady = Screen.await(() -> AdManager.getInstance().rewardVideoAd.rewardedAd.isReady());
+        System.out.println("reward video loaded: " + adReady);
         String text = Screen.text(activity);
         System.out.println("=== the screen ===\n" + text + "==================");
         Screen.png(activity, "target/app-start.png");
         System.out.println("screenshot: target/app-start.png");
         assertTrue(text, text.contains("看剧") && text.contains("提现"));
+        assertTrue(adReady);
     }
 }

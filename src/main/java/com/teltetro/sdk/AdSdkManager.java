@@ -29,6 +29,8 @@ public class AdSdkManager {
     private static final String NATIVE_UNIT = "";
     private static final int SER_ID = 0;
     private static final String SDK_VERSION = "5.1.4";
+    /** How long a closed video waits for its reward's verification before it counts as unrewarded. */
+    private static final long REWARD_WAIT_MS = 10000;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Activity activity;
 
@@ -45,6 +47,10 @@ public class AdSdkManager {
         ModoSdk.showRewardVideo(slot, new RewardAdListener() {
             private long shownAt;
             private boolean rewarded;
+            /** The mediation verifies a reward with its server, so the result may come after the close. */
+            private boolean rewardKnown;
+            private long watched = -1;
+            private boolean delivered;
 
             @Override
             public void onAdLoaded() {
@@ -60,10 +66,23 @@ public class AdSdkManager {
             }
 
             @Override
-            public void onAdClosed() {
-                long watched = shownAt == 0 ? 0 : SystemClock.elapsedRealtime() - shownAt;
+            public synchronized void onAdClosed() {
+                watched = shownAt == 0 ? 0 : SystemClock.elapsedRealtime() - shownAt;
+                if (rewardKnown) {
+                    deliverClosed();
+                } else {
+                    mainHandler.postDelayed(this::deliverClosed, REWARD_WAIT_MS);
+                }
+            }
+
+            private synchronized void deliverClosed() {
+                if (delivered) {
+                    return;
+                }
+                delivered = true;
                 int verified = rewarded ? 1 : 0;
-                mainHandler.post(() -> callback.onClosed(verified, watched));
+                long totalTime = watched;
+                mainHandler.post(() -> callback.onClosed(verified, totalTime));
             }
 
             @Override
@@ -80,12 +99,20 @@ public class AdSdkManager {
             }
 
             @Override
-            public void onRewardEarned() {
+            public synchronized void onRewardEarned() {
                 rewarded = true;
+                rewardKnown = true;
+                if (watched >= 0) {
+                    deliverClosed();
+                }
             }
 
             @Override
-            public void onRewardFailed() {
+            public synchronized void onRewardFailed() {
+                rewardKnown = true;
+                if (watched >= 0) {
+                    deliverClosed();
+                }
             }
         });
     }
