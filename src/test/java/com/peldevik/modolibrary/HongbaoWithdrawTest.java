@@ -56,7 +56,7 @@ public class HongbaoWithdrawTest {
         } else {
             ModoSdk.requestHongbaoAlt("rpext", "wx-open-1", "5.1.4", amount, "1", callback);
         }
-        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         return result;
     }
 

@@ -14,12 +14,15 @@ final class ModoServers {
         return server;
     }
 
+    /** Runs the main looper until the condition holds; fails after 30 s (room for a slow CI machine). */
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) {
                 return;
             }
+            org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);
         }
     }

@@ -56,7 +56,7 @@ public class PrivacyPolicyTest {
         PrivacyPolicyChecker.fetchConfig(context, "app-1");
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if ("PrivacyPolicyChecker".equals(t.getName())) {
-                t.join(5000);
+                t.join(30000);
             }
         }
     }

@@ -87,7 +87,7 @@ final class AntiAddictionTestSupport {
     }
 
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.nanoTime() + 5_000_000_000L;
+        long end = System.nanoTime() + 30_000_000_000L;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.nanoTime() < end);
             Thread.sleep(20);

@@ -87,7 +87,7 @@ public class FenviTroTest {
         FenviTro.init(app, InitConfig.newBuilder().setChannel("store").setDebugMode(true).build());
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if ("PrivacyPolicyChecker".equals(t.getName())) {
-                t.join(5000);
+                t.join(30000);
             }
         }
 

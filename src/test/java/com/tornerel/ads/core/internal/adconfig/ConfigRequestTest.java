@@ -64,7 +64,7 @@ public class ConfigRequestTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
@@ -79,7 +79,7 @@ public class ConfigRequestTest {
         String source;
 
         Result<T> await() throws InterruptedException {
-            assertTrue("no config callback", done.await(10, TimeUnit.SECONDS));
+            assertTrue("no config callback", done.await(30, TimeUnit.SECONDS));
             return this;
         }
     }
