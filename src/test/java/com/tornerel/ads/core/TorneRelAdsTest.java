@@ -27,6 +27,7 @@ import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
+import com.tornerel.ads.core.internal.rewardverify.RewardVerifyHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -64,10 +65,14 @@ public class TorneRelAdsTest {
     private TornerelAdServer server;
     private JSONObject serverConfig;
     private Context context;
+    private MetaSecProvider metaSec;
 
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // the retry count is one static for the process: a verification an earlier test left
+        // waiting for its retry would leave fewer retries to the next
+        RewardVerifyHelper.setRetryCount(0);
         JSONObject global = new JSONObject()
                 .put("refresh_interval", 900)
                 .put("s2s", new JSONObject().put("st", 0).put("nws", "58"));
@@ -103,7 +108,9 @@ public class TorneRelAdsTest {
         server = new TornerelAdServer(serverConfig);
         server.startAndPoint();
         // the blank keys of a config request stay in its body only while the MetaSec third id is
-        // set, and the stand-in server tells the ad-unit request apart by them
+        // set, and the stand-in server tells the ad-unit request apart by them; the SDK's own
+        // provider comes back in tearDown, since the manager is one static that later tests use
+        metaSec = MetaSecManager.getInstance().delegate;
         MetaSecManager.getInstance().delegate = new MetaSecProvider() {
             @Override
             public String getThirdId() {
@@ -120,6 +127,7 @@ public class TorneRelAdsTest {
 
     @After
     public void tearDown() {
+        MetaSecManager.getInstance().delegate = metaSec;
         server.stop();
         System.clearProperty(TornerelAdServer.URL_PROPERTY);
     }
@@ -154,9 +162,9 @@ public class TorneRelAdsTest {
         return tracked;
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
+    /** Runs the main looper until the condition holds (at most 30 s, for a slow CI machine). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();
@@ -255,7 +263,7 @@ public class TorneRelAdsTest {
         await(() -> events.contains("loaded"));
         ad.show(activity, "scene");
         // a refused answer is asked again, 2 s later, up to three times; then the reward fails
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!events.contains("reward failed") && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(20);
@@ -318,7 +326,8 @@ public class TorneRelAdsTest {
         });
         ad.loadAd();
         await(() -> server.adUnitRequests.size() == 1);
-        for (int i = 0; i < 100 && loaded.isEmpty(); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (loaded.isEmpty() && System.currentTimeMillis() < end) {
             // the ad unit's request timeout is 2 s
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(10);

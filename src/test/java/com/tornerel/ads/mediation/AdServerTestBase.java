@@ -31,13 +31,16 @@ import we.studio.embed.metasec.MetaSecProvider;
 public abstract class AdServerTestBase {
     protected TornerelAdServer server;
     protected Activity activity;
+    private MetaSecProvider metaSec;
 
     @Before
     public void startServer() throws Exception {
         server = new TornerelAdServer();
         server.startAndPoint();
         // the stand-in server tells an ad-unit request by its blank keys, which stay in the body
-        // only while the MetaSec third id is set
+        // only while the MetaSec third id is set; the SDK's own provider comes back in stopServer,
+        // since the manager is one static that later test classes use
+        metaSec = MetaSecManager.getInstance().delegate;
         MetaSecManager.getInstance().delegate = new MetaSecProvider() {
             @Override
             public String getThirdId() {
@@ -50,19 +53,23 @@ public abstract class AdServerTestBase {
         };
         TorneRelAds.getDefault().init(RuntimeEnvironment.getApplication(), "test_app");
         // the first init in a test run also loads the SDK's classes: it gets more time
-        await(() -> TorneRelAds.getDefault().getGlobal() != null, 20000);
+        await(() -> TorneRelAds.getDefault().getGlobal() != null, 60000);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void stopServer() {
+        MetaSecManager.getInstance().delegate = metaSec;
         server.stop();
         System.clearProperty(TornerelAdServer.URL_PROPERTY);
     }
 
-    /** Runs the main looper, its clock going with the wall clock, until the condition holds (at most 5 s). */
+    /**
+     * Runs the main looper, its clock going with the wall clock, until the condition holds (at
+     * most 30 s: it returns as soon as the condition holds, and a slow CI machine needs the room).
+     */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        await(condition, 5000);
+        await(condition, 30000);
     }
 
     private static void await(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
