@@ -34,6 +34,7 @@ public class ConfigRequestTest {
 
     private TornerelAdServer server;
     private Context context;
+    private MetaSecProvider metaSec;
 
     @Before
     public void setUp() throws Exception {
@@ -42,7 +43,9 @@ public class ConfigRequestTest {
         context = RuntimeEnvironment.getApplication();
         ConfigRequest.instance = null;
         // with a MetaSec third id the blank keys stay in the body: the server tells the requests
-        // apart by them
+        // apart by them; the SDK's own provider comes back in tearDown, since the manager is one
+        // static that later test classes use
+        metaSec = MetaSecManager.getInstance().delegate;
         MetaSecManager.getInstance().delegate = new MetaSecProvider() {
             @Override
             public String getThirdId() {
@@ -59,6 +62,7 @@ public class ConfigRequestTest {
 
     @After
     public void tearDown() {
+        MetaSecManager.getInstance().delegate = metaSec;
         server.stop();
         TorneRelAds.getDefault().setTestServer(null);
     }
