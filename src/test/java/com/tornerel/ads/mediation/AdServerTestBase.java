@@ -65,8 +65,8 @@ public abstract class AdServerTestBase {
     }
 
     /**
-     * Runs the main looper, its clock going with the wall clock, until the condition holds (at
-     * most 30 s: it returns as soon as the condition holds, and a slow CI machine needs the room).
+     * Runs the main looper (its clock moving 20 ms a turn) until the condition holds, at most 30 s:
+     * it returns as soon as the condition holds, and a slow CI machine needs the room.
      */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
         await(condition, 30000);
@@ -76,8 +76,8 @@ public abstract class AdServerTestBase {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(5);
         }
     }
 
