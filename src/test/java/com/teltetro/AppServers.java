@@ -37,12 +37,13 @@ public final class AppServers {
 
     public static synchronized void start() throws Exception {
         if (backend != null) {
+            // other test classes point these settings at their own servers, or clear them, when
+            // they run in between: point them back
+            pointSettings();
             return;
         }
         backend = new AppBackendServer();
-        System.setProperty("app.backend.url", backend.start() + "/");
         wechat = new WeChatLoginServer();
-        System.setProperty("app.wechat.url", wechat.start() + "/");
         modo = new ModoServer(TRANSFER_BALANCE) {
             // one operator: a WeChat transfer spends the user's gold in the app's backend
             @Override
@@ -57,13 +58,20 @@ public final class AppServers {
                 return super.handle(request);
             }
         };
-        System.setProperty("modo.api.url", modo.start());
         ads = new TornerelAdServer();
+        privacy = new PrivacyConfigServer();
+        antiAddiction = new AntiAddictionServer();
+        pointSettings();
+    }
+
+    /** Starts the servers (once: a started server keeps its port) and points the settings at them. */
+    private static void pointSettings() throws Exception {
+        System.setProperty("app.backend.url", backend.start() + "/");
+        System.setProperty("app.wechat.url", wechat.start() + "/");
+        System.setProperty("modo.api.url", modo.start());
         ads.startAndPoint();
         System.setProperty("app.reward.unit", "rv_main");
-        privacy = new PrivacyConfigServer();
         System.setProperty("fenvitro.privacy.url", privacy.start());
-        antiAddiction = new AntiAddictionServer();
         String anti = antiAddiction.start();
         System.setProperty("antiadd.server.url", anti);
         System.setProperty("antiadd.ageinfo.url", anti);

@@ -1,5 +1,7 @@
 package com.peldevik.modolibrary;
 
+import com.peldevik.modolibrary.entity.ApiUrls;
+
 import modoserver.ModoServer;
 
 /** One stand-in Modoo server per test run: ApiUrls reads modo.api.url once, when it loads. */
@@ -10,6 +12,19 @@ final class ModoServers {
         if (server == null) {
             server = new ModoServer(100.0);
             System.setProperty("modo.api.url", server.start());
+        }
+        // a test class that ran earlier (the app's) may have loaded ApiUrls with its own server:
+        // its routes are pointed at this one
+        String old = ApiUrls.primaryHost;
+        if (!old.equals(server.baseUrl())) {
+            for (java.lang.reflect.Field f : ApiUrls.class.getFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
+                    String value = (String) f.get(null);
+                    if (value != null && value.startsWith(old)) {
+                        f.set(null, server.baseUrl() + value.substring(old.length()));
+                    }
+                }
+            }
         }
         return server;
     }
