@@ -80,20 +80,28 @@ public class EmbedSDKTest {
 
     @Test
     public void initReportsInstallLaunchDeviceTracksSessionsAndAdEvents() {
+        long foregroundFrom = System.currentTimeMillis();
         EmbedSDK.getInstance().init(app);
         assertTrue(EventIoHolder.getHolder().isFired());
         assertEquals(List.of("w_first_install", "w_app_launch", "w_device_info"), names());
         assertEquals(Build_MODEL(), last("w_device_info").params.get("model"));
 
         shadowOf(Looper.getMainLooper()).idle();
+        long foregroundTo = System.currentTimeMillis();
         String sessionId = (String) last("w_session_start").params.get("session_id");
         assertEquals(32, sessionId.length());
 
         setForeground(false);
+        long backgroundFrom = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        long backgroundTo = System.currentTimeMillis();
         EventIoHolder.Event duration = last("w_app_duration");
         assertEquals(sessionId, duration.params.get("session_id"));
-        assertEquals("0", duration.params.get("duration"));
+        // whole seconds of the wall clock, which the looper's idling does not move: 0, unless this
+        // machine really took that long between the two checks (a loaded CI machine can)
+        long seconds = Long.parseLong((String) duration.params.get("duration"));
+        assertTrue(seconds + " s", seconds >= (backgroundFrom - foregroundTo) / 1000
+                && seconds <= (backgroundTo - foregroundFrom) / 1000);
 
         TorneRelAdsTracker.getInstance().trackAdClicked(InnerTrackItem.create().setSceneId("scene-3"));
         assertEquals("scene-3", last("w_ad_click").params.get("scene"));
