@@ -21,6 +21,9 @@ public class ModoSdkTest {
 
     @Test
     public void privacyDialogShowsAndIsDismissed() {
+        // the dialogs are kept in one static map: one an earlier test class (the app's) left
+        // showing would stop a new one
+        ModoSdk.dismissPrivacyDialog(activity);
         ModoSdk.showPrivacyDialog(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

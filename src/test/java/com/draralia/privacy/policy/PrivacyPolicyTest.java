@@ -86,6 +86,9 @@ public class PrivacyPolicyTest {
     public void consentDialogStoresAgreementAndDismisses() {
         PrivacyPrefs.setDefaultHarborConfig(context, "{\"data\":" + config(100, 200) + "}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the dialogs are kept in one static map: one an earlier test class (the app's) left
+        // showing under this tag would stop a new one
+        PrivacyDialogCheck.dismissPrivacyDialog("PrivacyDialog", activity);
 
         PrivacyDialogCheck.showPrivacyDialog("PrivacyDialog", activity);
         Dialog dialog = ShadowDialog.getLatestDialog();

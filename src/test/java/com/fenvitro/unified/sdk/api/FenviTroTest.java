@@ -51,7 +51,12 @@ public class FenviTroTest {
     private final PrivacyConfigServer server = new PrivacyConfigServer();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the probe stand-in is one static for the process: a FenviTro.init an earlier test class
+        // ran (the app's) would leave it started, and init would skip its step
+        java.lang.reflect.Field probeContext = ProbeManager.class.getDeclaredField("context");
+        probeContext.setAccessible(true);
+        probeContext.set(ProbeManager.getInstance(), null);
         FenviTro.initialized = false;
         FenviTro.initConfig = null;
         EmbedSDK.initialized = false;
