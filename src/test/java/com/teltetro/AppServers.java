@@ -36,6 +36,7 @@ public final class AppServers {
     }
 
     public static synchronized void start() throws Exception {
+        Launch.pausePlayers();
         if (backend != null) {
             // other test classes point these settings at their own servers, or clear them, when
             // they run in between: point them back
