@@ -1,5 +1,6 @@
 package com.tornerel.ads.mediation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,20 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tornerel.ads.core.api.TorneRelAds;
+import com.tornerel.ads.core.api.ad.InterstitialAd;
+import com.tornerel.ads.core.api.ad.RewardedVideoAd;
+import com.tornerel.ads.core.api.ad.SplashAd;
+import com.tornerel.ads.core.api.ad.config.AdSize;
+import com.tornerel.ads.core.api.ad.feedlist.Feed;
+import com.tornerel.ads.core.api.ad.feedlist.FeedList;
+import com.tornerel.ads.core.api.ad.nativead.layout.InteractiveArea;
+import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
+import com.tornerel.ads.core.api.listener.AdError;
+import com.tornerel.ads.core.api.listener.newapi.AdListener;
+import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
+import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
+import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
+import com.tornerel.ads.core.api.model.ILineItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import adserver.TornerelAdServer;
@@ -82,5 +99,160 @@ public abstract class AdServerTestBase {
         activity.setContentView(root);
         shadowOf(Looper.getMainLooper()).idle();
         return view;
+    }
+
+    /**
+     * Loads the ad unit's interstitial, shows it and waits till it closes; returns its events in
+     * order: "loaded &lt;line item&gt;", "failed &lt;error&gt;", "shown", "closed".
+     */
+    protected List<String> loadAndShowInterstitial(String adUnitId) throws Exception {
+        server.serveAdUnit(adUnitId);
+        InterstitialAd ad = new InterstitialAd(activity);
+        ad.setAdUnitId(adUnitId);
+        List<String> events = new ArrayList<>();
+        ad.setADListener(new AdListener() {
+            @Override
+            public void onAdLoaded(ILineItem lineItem) {
+                events.add("loaded " + lineItem.getName());
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdError error) {
+                events.add("failed " + error);
+            }
+
+            @Override
+            public void onAdShown(ILineItem lineItem) {
+                events.add("shown");
+            }
+
+            @Override
+            public void onAdClosed(ILineItem lineItem) {
+                events.add("closed");
+            }
+        });
+        ad.loadAd();
+        await(() -> !events.isEmpty());
+        ad.show(activity);
+        await(() -> events.contains("closed"));
+        return events;
+    }
+
+    /** The ad unit's rewarded video (its line item named as the unit) loads, shows and rewards. */
+    protected RewardedVideoAd assertRewardedVideoLoadsShowsAndRewards(String unit) throws Exception {
+        server.serveAdUnit(unit);
+        RewardedVideoAd ad = new RewardedVideoAd(activity);
+        ad.setAdUnitId(unit);
+        List<String> events = new ArrayList<>();
+        ad.setADListener(new RewardedVideoAdListener() {
+            @Override
+            public void onAdLoaded(ILineItem lineItem) {
+                events.add("loaded " + lineItem.getName());
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdError error) {
+                events.add("failed " + error);
+            }
+
+            @Override
+            public void onAdShown(ILineItem lineItem) {
+                events.add("shown");
+            }
+
+            @Override
+            public void onRewarded(ILineItem lineItem, RewardedVideoAd.RewardItem rewardItem) {
+                events.add("rewarded");
+            }
+
+            @Override
+            public void onAdClosed(ILineItem lineItem) {
+                events.add("closed");
+            }
+        });
+        ad.loadAd();
+        await(() -> !events.isEmpty());
+        assertEquals(unit, "loaded " + unit, events.get(0));
+        assertTrue(unit, ad.isReady());
+        ad.show(activity, "scene");
+        await(() -> events.contains("closed") && events.contains("rewarded"));
+        assertTrue(unit, events.contains("shown"));
+        return ad;
+    }
+
+    /** The ad unit's splash (its line item named as the unit) loads into its container on screen. */
+    protected void assertSplashLoadsIntoTheContainer(String unit) throws Exception {
+        server.serveAdUnit(unit);
+        FrameLayout container = new FrameLayout(activity);
+        attach(container);
+        SplashAd ad = new SplashAd(activity);
+        ad.setAdUnitId(unit);
+        ad.setContainer(container);
+        List<String> events = new ArrayList<>();
+        ad.setADListener(new SplashAdListener() {
+            @Override
+            public void onAdLoaded(ILineItem lineItem) {
+                events.add("loaded " + lineItem.getName());
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdError error) {
+                events.add("failed " + error);
+            }
+
+            @Override
+            public void onAdShown(ILineItem lineItem) {
+                events.add("shown");
+            }
+
+            @Override
+            public void onAdClosed(ILineItem lineItem) {
+                events.add("closed");
+            }
+        });
+        ad.loadAd();
+        await(() -> events.contains("shown") || events.stream().anyMatch(e -> e.startsWith("failed")));
+        assertEquals(unit, "loaded " + unit, events.get(0));
+        assertTrue(unit, container.getChildCount() > 0);
+    }
+
+    /**
+     * The ad unit's feed list (its line item named as the unit) loads count feeds, at the express
+     * size when one is given, and the first one on screen is shown.
+     */
+    protected void assertFeedListLoadsAndIsShown(String unit, int count, AdSize expressAdSize) throws Exception {
+        server.serveAdUnit(unit);
+        FeedList feedList = new FeedList(activity);
+        feedList.setAdUnitId(unit);
+        feedList.setCount(count);
+        if (expressAdSize != null) {
+            feedList.setExpressAdSize(expressAdSize);
+        }
+        List<String> events = new ArrayList<>();
+        feedList.setADListener(new FeedAdListener() {
+            @Override
+            public void onAdLoaded(ILineItem lineItem) {
+                events.add("loaded " + lineItem.getName());
+            }
+
+            @Override
+            public void onAdFailedToLoad(AdError error) {
+                events.add("failed " + error);
+            }
+
+            @Override
+            public void onAdShown(ILineItem lineItem, Feed feed) {
+                events.add("shown");
+            }
+        });
+        feedList.loadAd();
+        await(() -> !events.isEmpty());
+        assertEquals(unit, "loaded " + unit, events.get(0));
+
+        List<Feed> feeds = feedList.getFeedList();
+        assertEquals(unit, count, feeds.size());
+        attach(feeds.get(0).getView(NativeAdLayout.getLargeLayout1()
+                .setInteractiveArea(InteractiveArea.All())));
+        await(() -> events.contains("shown"));
     }
 }

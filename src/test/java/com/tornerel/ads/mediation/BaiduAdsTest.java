@@ -4,23 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.FrameLayout;
-
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 
-import com.tornerel.ads.core.api.ad.InterstitialAd;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
-import com.tornerel.ads.core.api.ad.SplashAd;
 import com.tornerel.ads.core.api.ad.config.AdSize;
-import com.tornerel.ads.core.api.ad.feedlist.Feed;
 import com.tornerel.ads.core.api.ad.feedlist.FeedList;
-import com.tornerel.ads.core.api.ad.nativead.layout.InteractiveArea;
 import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.tornerel.ads.core.api.listener.AdError;
-import com.tornerel.ads.core.api.listener.newapi.AdListener;
-import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
-import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.custom.CustomNative;
 import com.tornerel.ads.core.internal.adunit.AdUnit;
@@ -44,44 +35,7 @@ public class BaiduAdsTest extends AdServerTestBase {
 
     @Test
     public void rewardedVideoLoadsShowsAndRewards() throws Exception {
-        server.serveAdUnit("baidu_rv");
-        RewardedVideoAd ad = new RewardedVideoAd(activity);
-        ad.setAdUnitId("baidu_rv");
-        List<String> events = new ArrayList<>();
-        ad.setADListener(new RewardedVideoAdListener() {
-            @Override
-            public void onAdLoaded(ILineItem lineItem) {
-                events.add("loaded " + lineItem.getName());
-            }
-
-            @Override
-            public void onAdFailedToLoad(AdError error) {
-                events.add("failed " + error);
-            }
-
-            @Override
-            public void onAdShown(ILineItem lineItem) {
-                events.add("shown");
-            }
-
-            @Override
-            public void onRewarded(ILineItem lineItem, RewardedVideoAd.RewardItem rewardItem) {
-                events.add("rewarded");
-            }
-
-            @Override
-            public void onAdClosed(ILineItem lineItem) {
-                events.add("closed");
-            }
-        });
-        ad.loadAd();
-        await(() -> !events.isEmpty());
-        assertEquals("loaded baidu_rv", events.get(0));
-        assertTrue(ad.isReady());
-
-        ad.show(activity, "scene");
-        await(() -> events.contains("closed") && events.contains("rewarded"));
-        assertTrue(events.contains("shown"));
+        RewardedVideoAd ad = assertRewardedVideoLoadsShowsAndRewards("baidu_rv");
         assertEquals(1, server.rewardRequests.size());
         assertFalse(ad.isReady());
     }
@@ -141,37 +95,8 @@ public class BaiduAdsTest extends AdServerTestBase {
     @Test
     public void interstitialNormalAndFullScreenVideoLoadAndShow() throws Exception {
         for (String unit : new String[]{"baidu_inter_0", "baidu_inter_1"}) {
-            server.serveAdUnit(unit);
-            InterstitialAd ad = new InterstitialAd(activity);
-            ad.setAdUnitId(unit);
-            List<String> events = new ArrayList<>();
-            ad.setADListener(new AdListener() {
-                @Override
-                public void onAdLoaded(ILineItem lineItem) {
-                    events.add("loaded " + lineItem.getName());
-                }
-
-                @Override
-                public void onAdFailedToLoad(AdError error) {
-                    events.add("failed " + error);
-                }
-
-                @Override
-                public void onAdShown(ILineItem lineItem) {
-                    events.add("shown");
-                }
-
-                @Override
-                public void onAdClosed(ILineItem lineItem) {
-                    events.add("closed");
-                }
-            });
-            ad.loadAd();
-            await(() -> !events.isEmpty());
+            List<String> events = loadAndShowInterstitial(unit);
             assertEquals(unit, "loaded " + unit, events.get(0));
-
-            ad.show(activity);
-            await(() -> events.contains("closed"));
             assertTrue(unit, events.contains("shown"));
         }
     }
@@ -217,74 +142,12 @@ public class BaiduAdsTest extends AdServerTestBase {
     @Test
     public void feedListOfEachKindLoadsAndIsShown() throws Exception {
         for (int mode : new int[]{0, 1, 3, 4, 5, 6, 7}) {
-            String unit = "baidu_feed_" + mode;
-            server.serveAdUnit(unit);
-            FeedList feedList = new FeedList(activity);
-            feedList.setAdUnitId(unit);
-            feedList.setCount(1);
-            feedList.setExpressAdSize(new AdSize(320, 180));
-            List<String> events = new ArrayList<>();
-            feedList.setADListener(new FeedAdListener() {
-                @Override
-                public void onAdLoaded(ILineItem lineItem) {
-                    events.add("loaded " + lineItem.getName());
-                }
-
-                @Override
-                public void onAdFailedToLoad(AdError error) {
-                    events.add("failed " + error);
-                }
-
-                @Override
-                public void onAdShown(ILineItem lineItem, Feed feed) {
-                    events.add("shown");
-                }
-            });
-            feedList.loadAd();
-            await(() -> !events.isEmpty());
-            assertEquals(unit, "loaded " + unit, events.get(0));
-
-            List<Feed> feeds = feedList.getFeedList();
-            assertEquals(unit, 1, feeds.size());
-            attach(feeds.get(0).getView(NativeAdLayout.getLargeLayout1()
-                    .setInteractiveArea(InteractiveArea.All())));
-            await(() -> events.contains("shown"));
+            assertFeedListLoadsAndIsShown("baidu_feed_" + mode, 1, new AdSize(320, 180));
         }
     }
 
     @Test
     public void splashLoadsIntoTheContainerAndCloses() throws Exception {
-        server.serveAdUnit("baidu_splash");
-        FrameLayout container = new FrameLayout(activity);
-        attach(container);
-        SplashAd ad = new SplashAd(activity);
-        ad.setAdUnitId("baidu_splash");
-        ad.setContainer(container);
-        List<String> events = new ArrayList<>();
-        ad.setADListener(new SplashAdListener() {
-            @Override
-            public void onAdLoaded(ILineItem lineItem) {
-                events.add("loaded " + lineItem.getName());
-            }
-
-            @Override
-            public void onAdFailedToLoad(AdError error) {
-                events.add("failed " + error);
-            }
-
-            @Override
-            public void onAdShown(ILineItem lineItem) {
-                events.add("shown");
-            }
-
-            @Override
-            public void onAdClosed(ILineItem lineItem) {
-                events.add("closed");
-            }
-        });
-        ad.loadAd();
-        await(() -> events.contains("shown") || events.stream().anyMatch(e -> e.startsWith("failed")));
-        assertEquals("loaded baidu_splash", events.get(0));
-        assertTrue(container.getChildCount() > 0);
+        assertSplashLoadsIntoTheContainer("baidu_splash");
     }
 }

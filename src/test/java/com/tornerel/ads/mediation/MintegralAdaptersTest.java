@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.tornerel.ads.core.api.ad.InterstitialAd;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.ad.SplashAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
@@ -15,7 +14,6 @@ import com.tornerel.ads.core.api.ad.feedlist.FeedList;
 import com.tornerel.ads.core.api.ad.nativead.layout.InteractiveArea;
 import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.tornerel.ads.core.api.listener.AdError;
-import com.tornerel.ads.core.api.listener.newapi.AdListener;
 import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
@@ -96,52 +94,19 @@ public class MintegralAdaptersTest extends AdServerTestBase {
         assertTrue(loaded.get(0).getEcpm() > 0);
     }
 
-    private List<String> showInterstitial(String adUnitId) throws Exception {
-        server.serveAdUnit(adUnitId);
-        InterstitialAd ad = new InterstitialAd(activity);
-        ad.setAdUnitId(adUnitId);
-        List<String> events = new ArrayList<>();
-        ad.setADListener(new AdListener() {
-            @Override
-            public void onAdLoaded(ILineItem lineItem) {
-                events.add("loaded " + lineItem.getName());
-            }
-
-            @Override
-            public void onAdFailedToLoad(AdError error) {
-                events.add("failed " + error);
-            }
-
-            @Override
-            public void onAdShown(ILineItem lineItem) {
-                events.add("shown");
-            }
-
-            @Override
-            public void onAdClosed(ILineItem lineItem) {
-                events.add("closed");
-            }
-        });
-        ad.loadAd();
-        await(() -> !events.isEmpty());
-        ad.show(activity);
-        await(() -> events.contains("closed"));
-        return events;
-    }
-
     @Test
     public void imageInterstitialShowsAndCloses() throws Exception {
-        assertEquals(List.of("loaded mintegral", "shown", "closed"), showInterstitial("mb_inter_image"));
+        assertEquals(List.of("loaded mintegral", "shown", "closed"), loadAndShowInterstitial("mb_inter_image"));
     }
 
     @Test
     public void biddingVideoInterstitialShowsAndCloses() throws Exception {
-        assertEquals(List.of("loaded mintegral", "shown", "closed"), showInterstitial("mb_inter_video"));
+        assertEquals(List.of("loaded mintegral", "shown", "closed"), loadAndShowInterstitial("mb_inter_video"));
     }
 
     @Test
     public void newInterstitialShowsAndCloses() throws Exception {
-        assertEquals(List.of("loaded mintegral", "shown", "closed"), showInterstitial("mb_inter_new"));
+        assertEquals(List.of("loaded mintegral", "shown", "closed"), loadAndShowInterstitial("mb_inter_new"));
     }
 
     @Test
