@@ -4,49 +4,20 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 /**
  * A loaded full-screen video: usable once; showing plays it through to its end and dismisses the
  * page. Bid and exposure-failure reports are recorded on the ad.
  */
-public class KsFullScreenVideoAd {
-  private final long posId;
+public class KsFullScreenVideoAd extends KsBidAd {
   private boolean enabled = true;
   private FullScreenVideoAdInteractionListener listener;
-  private int bidEcpm = -1;
-  private int exposureFailedCode;
-  private AdExposureFailedReason exposureFailedReason;
-  private KsVideoPlayConfig playConfig;
 
   KsFullScreenVideoAd(long posId) {
-    this.posId = posId;
+    super(posId);
   }
 
   public boolean isAdEnable() {
     return enabled;
-  }
-
-  /** The stand-in knows no price: 0 cents. */
-  public int getECPM() {
-    return 0;
-  }
-
-  public void setBidEcpm(int ecpm) {
-    bidEcpm = ecpm;
-  }
-
-  public int getBidEcpm() {
-    return bidEcpm;
-  }
-
-  public void reportAdExposureFailed(int code, AdExposureFailedReason reason) {
-    exposureFailedCode = code;
-    exposureFailedReason = reason;
-  }
-
-  public AdExposureFailedReason getExposureFailedReason() {
-    return exposureFailedReason;
   }
 
   public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener l) {

@@ -4,45 +4,16 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-import com.kwad.sdk.api.model.AdExposureFailedReason;
-
 /**
  * A loaded interstitial: usable once; showing exposes it, plays its video to the end and closes.
  * Bid and exposure-failure reports are recorded on the ad.
  */
-public class KsInterstitialAd {
-  private final long posId;
+public class KsInterstitialAd extends KsBidAd {
   private boolean shown;
   private AdInteractionListener listener;
-  private int bidEcpm = -1;
-  private int exposureFailedCode;
-  private AdExposureFailedReason exposureFailedReason;
-  private KsVideoPlayConfig playConfig;
 
   KsInterstitialAd(long posId) {
-    this.posId = posId;
-  }
-
-  /** The stand-in knows no price: 0 cents. */
-  public int getECPM() {
-    return 0;
-  }
-
-  public void setBidEcpm(int ecpm) {
-    bidEcpm = ecpm;
-  }
-
-  public int getBidEcpm() {
-    return bidEcpm;
-  }
-
-  public void reportAdExposureFailed(int code, AdExposureFailedReason reason) {
-    exposureFailedCode = code;
-    exposureFailedReason = reason;
-  }
-
-  public AdExposureFailedReason getExposureFailedReason() {
-    return exposureFailedReason;
+    super(posId);
   }
 
   public void setAdInteractionListener(AdInteractionListener l) {
