@@ -10,11 +10,9 @@ import android.widget.FrameLayout;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.newapi.AdListener;
 import com.tornerel.ads.core.api.model.BannerAdSize;
-import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.utils.ViewUtil;
 import com.tornerel.ads.core.internal.adconfig.model.AdUnitConfig;
 import com.tornerel.ads.core.internal.adunit.AdUnit;
-import com.tornerel.ads.core.internal.adunit.AdUnitListener;
 import com.tornerel.ads.core.internal.banner.BannerAd;
 import com.tornerel.ads.core.internal.banner.BaseAd;
 
@@ -34,33 +32,23 @@ public class BannerAdView extends FrameLayout {
         super(context);
         mAdUnit = new AdUnit(context, BannerAd.class);
         mAdUnit.setConfigurer(ad -> ad.mLineItem.setBannerAdSize(mAdSize));
-        mAdUnit.setListener(new AdUnitListener() {
+        mAdUnit.setListener(new ListenerForwarder() {
+            @Override
+            AdListener listener() {
+                return mListener;
+            }
+
             @Override
             public void onAdLoaded(BaseAd ad) {
                 showBanner((BannerAd) ad);
-                if (mListener != null) mListener.onAdLoaded(ad.mLineItem.getApiLineItem());
+                super.onAdLoaded(ad);
                 scheduleRefresh(((BannerAd) ad).getRefreshInterval());
             }
 
             @Override
             public void onAdFailedToLoad(AdError error) {
-                if (mListener != null) mListener.onAdFailedToLoad(error);
+                super.onAdFailedToLoad(error);
                 scheduleRefresh(0);
-            }
-
-            @Override
-            public void onAdShown(ILineItem lineItem) {
-                if (mListener != null) mListener.onAdShown(lineItem);
-            }
-
-            @Override
-            public void onAdClicked(ILineItem lineItem) {
-                if (mListener != null) mListener.onAdClicked(lineItem);
-            }
-
-            @Override
-            public void onAdClosed(ILineItem lineItem) {
-                if (mListener != null) mListener.onAdClosed(lineItem);
             }
         });
     }

@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
-import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.newapi.AdListener;
-import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.internal.adunit.AdUnit;
-import com.tornerel.ads.core.internal.adunit.AdUnitListener;
 import com.tornerel.ads.core.internal.banner.BaseAd;
 import com.tornerel.ads.core.internal.banner.InterstitialAdBase;
 
@@ -21,30 +18,10 @@ public class InterstitialAd {
 
     public InterstitialAd(Context context) {
         mAdUnit = new AdUnit(context, InterstitialAdBase.class);
-        mAdUnit.setListener(new AdUnitListener() {
+        mAdUnit.setListener(new ListenerForwarder() {
             @Override
-            public void onAdLoaded(BaseAd ad) {
-                if (mListener != null) mListener.onAdLoaded(ad.mLineItem.getApiLineItem());
-            }
-
-            @Override
-            public void onAdFailedToLoad(AdError error) {
-                if (mListener != null) mListener.onAdFailedToLoad(error);
-            }
-
-            @Override
-            public void onAdShown(ILineItem lineItem) {
-                if (mListener != null) mListener.onAdShown(lineItem);
-            }
-
-            @Override
-            public void onAdClicked(ILineItem lineItem) {
-                if (mListener != null) mListener.onAdClicked(lineItem);
-            }
-
-            @Override
-            public void onAdClosed(ILineItem lineItem) {
-                if (mListener != null) mListener.onAdClosed(lineItem);
+            AdListener listener() {
+                return mListener;
             }
         });
     }

@@ -4,11 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tornerel.ads.core.api.listener.AdError;
+import com.tornerel.ads.core.api.listener.newapi.AdListener;
 import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.internal.adunit.AdUnit;
-import com.tornerel.ads.core.internal.adunit.AdUnitListener;
 import com.tornerel.ads.core.internal.banner.BaseAd;
 import com.tornerel.ads.core.internal.banner.SplashAdBase;
 
@@ -23,31 +22,16 @@ public class SplashAd {
     public SplashAd(Context context) {
         mAdUnit = new AdUnit(context, SplashAdBase.class);
         mAdUnit.setConfigurer(ad -> ((SplashAdBase) ad).setContainer(mContainer));
-        mAdUnit.setListener(new AdUnitListener() {
+        mAdUnit.setListener(new ListenerForwarder() {
+            @Override
+            AdListener listener() {
+                return mListener;
+            }
+
             @Override
             public void onAdLoaded(BaseAd ad) {
-                if (mListener != null) mListener.onAdLoaded(ad.mLineItem.getApiLineItem());
+                super.onAdLoaded(ad);
                 show((SplashAdBase) ad);
-            }
-
-            @Override
-            public void onAdFailedToLoad(AdError error) {
-                if (mListener != null) mListener.onAdFailedToLoad(error);
-            }
-
-            @Override
-            public void onAdShown(ILineItem lineItem) {
-                if (mListener != null) mListener.onAdShown(lineItem);
-            }
-
-            @Override
-            public void onAdClicked(ILineItem lineItem) {
-                if (mListener != null) mListener.onAdClicked(lineItem);
-            }
-
-            @Override
-            public void onAdClosed(ILineItem lineItem) {
-                if (mListener != null) mListener.onAdClosed(lineItem);
             }
 
             @Override
