@@ -18,10 +18,6 @@ public class LebianSdk {
         privacyChecked = application != null && context != null;
     }
 
-    public static boolean isPrivacyChecked() {
-        return privacyChecked;
-    }
-
     public static void queryUpdate(Context context, IQueryUpdateCallback callback, Object extra) {
         callback.onUpdateResult(privacyChecked ? NO_UPDATE : NOT_ALLOWED);
     }

@@ -13,18 +13,6 @@ public class KsVideoPlayConfig {
     videoSoundEnable = builder.videoSoundEnable;
   }
 
-  public boolean isShowLandscape() {
-    return showLandscape;
-  }
-
-  public boolean isSkipThirtySecond() {
-    return skipThirtySecond;
-  }
-
-  public boolean isVideoSoundEnable() {
-    return videoSoundEnable;
-  }
-
   public static class Builder {
     private boolean showLandscape;
     private boolean skipThirtySecond;

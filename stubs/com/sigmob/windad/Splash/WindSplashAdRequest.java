@@ -26,10 +26,6 @@ public class WindSplashAdRequest {
     this.fetchDelay = fetchDelay;
   }
 
-  public int getFetchDelay() {
-    return fetchDelay;
-  }
-
   public void setDisableAutoHideAd(boolean disableAutoHideAd) {
     this.disableAutoHideAd = disableAutoHideAd;
   }

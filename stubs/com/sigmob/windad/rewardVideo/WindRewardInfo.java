@@ -9,8 +9,4 @@ public class WindRewardInfo {
   public WindRewardInfo(boolean complete) {
     this.complete = complete;
   }
-
-  public boolean isComplete() {
-    return complete;
-  }
 }

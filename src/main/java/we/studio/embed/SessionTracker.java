@@ -40,8 +40,4 @@ public class SessionTracker {
         params.put("duration", String.valueOf(seconds));
         EventReporter.getInstance().reportEvent(context, "w_app_duration", params);
     }
-
-    public String getSessionId() {
-        return sessionId;
-    }
 }

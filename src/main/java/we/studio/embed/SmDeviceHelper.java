@@ -11,8 +11,4 @@ public class SmDeviceHelper {
     public static String getDeviceId() {
         return deviceId;
     }
-
-    public static void setDeviceId(String id) {
-        deviceId = id == null ? "" : id;
-    }
 }

@@ -9,10 +9,6 @@ public class VideoOption {
     autoPlayMuted = builder.autoPlayMuted;
   }
 
-  public boolean isAutoPlayMuted() {
-    return autoPlayMuted;
-  }
-
   public static class Builder {
     private boolean autoPlayMuted = true;
 

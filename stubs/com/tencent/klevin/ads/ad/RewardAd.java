@@ -37,10 +37,6 @@ public class RewardAd {
     return valid;
   }
 
-  public boolean isAutoMute() {
-    return request.autoMute;
-  }
-
   public void setListener(RewardAdListener listener) {
     this.listener = listener;
   }

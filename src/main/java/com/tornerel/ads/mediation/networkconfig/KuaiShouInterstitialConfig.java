@@ -36,11 +36,6 @@ public class KuaiShouInterstitialConfig extends NetworkConfig {
     /**
      * 视频播放 30 秒后是否可跳过， Default: false
      */
-    public Builder setSkipThirtySecond(boolean skipThirtySecond) {
-      this.skipThirtySecond = skipThirtySecond;
-      return this;
-    }
-
     private Builder() {
     }
   }

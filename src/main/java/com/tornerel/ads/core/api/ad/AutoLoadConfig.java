@@ -26,10 +26,6 @@ public class AutoLoadConfig {
         return enabled;
     }
 
-    public int getInterval() {
-        return interval;
-    }
-
     public int getParallelCount() {
         return parallelCount;
     }

@@ -63,14 +63,6 @@ public class AdError {
         return message;
     }
 
-    public int getNetworkCode() {
-        return networkCode;
-    }
-
-    public String getNetworkMessage() {
-        return networkMessage;
-    }
-
     /**
      * Non-zero when the ad unit refused to load before any network was asked: the status code of
      * the failed config request.

@@ -63,10 +63,6 @@ public class LoadMode {
         this.useWaterfallCacheAdFirst = useWaterfallCacheAdFirst;
     }
 
-    public AutoLoadConfig getAutoLoadConfig() {
-        return autoLoadConfig;
-    }
-
     public void setAutoLoadConfig(AutoLoadConfig autoLoadConfig) {
         this.autoLoadConfig = autoLoadConfig;
     }

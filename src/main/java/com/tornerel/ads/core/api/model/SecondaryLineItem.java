@@ -41,10 +41,6 @@ public class SecondaryLineItem {
         return builder.rwvvId;
     }
 
-    public String getTid() {
-        return builder.tid;
-    }
-
     @NonNull
     @Override
     public String toString() {

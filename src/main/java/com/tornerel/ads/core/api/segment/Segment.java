@@ -112,11 +112,6 @@ public class Segment {
             return this;
         }
 
-        public Builder setSubChannel(String subChannel) {
-            segment.subChannel = subChannel == null ? "" : subChannel;
-            return this;
-        }
-
         public Builder setUserId(String userId) {
             segment.userId = userId == null ? "" : userId;
             return this;

@@ -31,14 +31,6 @@ public class ClientPosition {
         return position;
     }
 
-    public List<Integer> getFixedPositions() {
-        return fixedPositions;
-    }
-
-    public int getRepeatInterval() {
-        return repeatInterval;
-    }
-
     @NonNull
     @Override
     public String toString() {

@@ -37,10 +37,6 @@ public class TorneRelAdsTracker {
         }
     }
 
-    public void unregisterListener(TrackerListener listener) {
-        listeners.remove(listener);
-    }
-
     public void trackAdRequest(InnerTrackItem item) {
         track(EVENT_REQUEST, item);
     }

@@ -328,16 +328,8 @@ public abstract class BaseAd extends AdInstance {
         mCallShow = true;
     }
 
-    public boolean isConsumed() {
-        return mConsumed;
-    }
-
     public boolean isShown() {
         return mShown;
-    }
-
-    public boolean isCallShow() {
-        return mCallShow;
     }
 
     public void logLoadSpentTime() {

@@ -56,10 +56,6 @@ public class Feed<T> {
         this.mrErrorMsg = mrErrorMsg;
     }
 
-    public String getMRErrorMsg() {
-        return mrErrorMsg;
-    }
-
     /**
      * Renders the ad into the layout (built fresh for this feed); null when the adapter fails.
      */

@@ -19,13 +19,6 @@ public class NetworkConfigs {
         return sGlobal.getNetworkConfig(clazz);
     }
 
-    public NetworkConfigs addConfig(NetworkConfig config) {
-        if (config != null) {
-            configs.put(config.getClass(), config);
-        }
-        return this;
-    }
-
     public <T extends NetworkConfig> T getNetworkConfig(Class<T> clazz) {
         NetworkConfig config = configs.get(clazz);
         return clazz.isInstance(config) ? clazz.cast(config) : null;

@@ -138,10 +138,6 @@ public class AdContentInfo {
         return callToAction;
     }
 
-    public String getPkgName() {
-        return pkgName;
-    }
-
     public String getImageUrl() {
         return imageUrl;
     }

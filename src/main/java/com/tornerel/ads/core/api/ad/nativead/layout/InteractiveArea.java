@@ -14,10 +14,6 @@ public class InteractiveArea {
         return new InteractiveArea(true);
     }
 
-    public static InteractiveArea CallToAction() {
-        return new InteractiveArea(false);
-    }
-
     public boolean isAll() {
         return all;
     }
