@@ -27,7 +27,7 @@ public class KlevinManager {
   }
 
   public static String getVersion() {
-    return "2.11.0.3";
+    return "stand-in";
   }
 
   /** The error code for a load made before start-up or without a position, or 0. */
