@@ -31,10 +31,6 @@ public class InitConfig {
         this.appName = appName;
     }
 
-    public String getAppName() {
-        return appName;
-    }
-
     public void setUriConfig(int uriConfig) {
         this.uriConfig = uriConfig;
     }

@@ -18,8 +18,4 @@ public class WindRewardAdRequest {
   public String getPlacementId() {
     return placementId;
   }
-
-  public String getUserId() {
-    return userId;
-  }
 }

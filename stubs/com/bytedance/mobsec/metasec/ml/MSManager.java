@@ -35,8 +35,4 @@ public class MSManager {
     public synchronized List<String> getReports() {
         return new ArrayList<>(reports);
     }
-
-    public String getAppId() {
-        return appId;
-    }
 }

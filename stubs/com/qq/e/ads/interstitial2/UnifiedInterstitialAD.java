@@ -132,11 +132,6 @@ public class UnifiedInterstitialAD {
     notice = "loss:" + price + ":" + reason + ":" + adnId;
   }
 
-  /** The last win/loss notice this ad got. */
-  public String getNotice() {
-    return notice;
-  }
-
   public void destroy() {
     destroyed = true;
     valid = false;

@@ -55,10 +55,6 @@ public class EventIoHolder {
         return fired;
     }
 
-    public EventIoConfig getConfig() {
-        return config;
-    }
-
     public synchronized void setCustomerUserId(String customerUserId) {
         this.customerUserId = customerUserId;
     }

@@ -73,30 +73,6 @@ public class Segment {
         return channel;
     }
 
-    public String getSubChannel() {
-        return subChannel;
-    }
-
-    public String getGender() {
-        return gender;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getUserValueGroup() {
-        return userValueGroup;
-    }
-
-    public int getAge() {
-        return age;
-    }
-
-    public Map<String, String> getCustomInfos() {
-        return customInfos;
-    }
-
     @NonNull
     @Override
     public String toString() {
@@ -106,16 +82,6 @@ public class Segment {
 
     public static class Builder {
         private final Segment segment = new Segment();
-
-        public Builder setChannel(String channel) {
-            segment.channel = channel == null ? "" : channel;
-            return this;
-        }
-
-        public Builder setUserId(String userId) {
-            segment.userId = userId == null ? "" : userId;
-            return this;
-        }
 
         public Segment build() {
             return segment;

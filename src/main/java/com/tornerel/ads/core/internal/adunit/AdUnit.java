@@ -127,10 +127,6 @@ public class AdUnit {
         return mConfig;
     }
 
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     /*
      * Loading
      */
