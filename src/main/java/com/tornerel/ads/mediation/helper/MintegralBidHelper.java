@@ -43,10 +43,10 @@ public class MintegralBidHelper {
                 } else {
                     LogUtil.d("MintegralBidHelper", "is Oversea Sdk");
                 }
-                // Called before the bid listener, with the raw BidResponsed, so the caller holds it
-                // (to load from its token, and for the win or loss notices) once the bid is known.
-                callback.onSuccess(requestBidResult);
                 listener.onBidSuccess(HeaderBiddingResponse.Builder().setECPM(price).build());
+                // Called after the bid listener, with the raw BidResponsed, so the caller can
+                // later send win or loss notices.
+                callback.onSuccess(requestBidResult);
             }
         });
         bidManager.bid();

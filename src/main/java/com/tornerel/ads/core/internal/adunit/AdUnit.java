@@ -434,7 +434,7 @@ public class AdUnit {
 
         @Override
         public void onBidSuccess(ILineItem lineItem, HeaderBiddingResponse response) {
-            runOnMain(() -> onBidResult(ad, response));
+            mHandler.post(() -> onBidResult(ad, response));
         }
 
         @Override
