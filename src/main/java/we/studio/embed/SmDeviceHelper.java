@@ -1,8 +1,8 @@
 package we.studio.embed;
 
 /**
- * Keeps the device id that the device-fingerprint SDK reports, for the ad and event requests
- * that carry it; empty until one is reported.
+ * The device id of the device-fingerprint SDK, for the ad and event requests that carry it. No
+ * such SDK is bundled, so it stays empty.
  */
 public class SmDeviceHelper {
 
