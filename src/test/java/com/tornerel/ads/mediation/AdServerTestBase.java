@@ -216,6 +216,36 @@ public abstract class AdServerTestBase {
         assertTrue(unit, container.getChildCount() > 0);
     }
 
+    /** The ad unit's splash, unattached container given, shows in it and closes, in that order. */
+    protected void assertSplashShowsInContainerAndCloses(String unit) throws Exception {
+        server.serveAdUnit(unit);
+        FrameLayout container = new FrameLayout(activity);
+        SplashAd ad = new SplashAd(activity);
+        ad.setAdUnitId(unit);
+        ad.setContainer(container);
+        List<String> events = new ArrayList<>();
+        ad.setADListener(new SplashAdListener() {
+            @Override
+            public void onAdFailedToLoad(AdError error) {
+                events.add("failed " + error);
+            }
+
+            @Override
+            public void onAdShown(ILineItem lineItem) {
+                events.add("shown");
+            }
+
+            @Override
+            public void onAdClosed(ILineItem lineItem) {
+                events.add("closed");
+            }
+        });
+        ad.loadAd();
+        await(() -> events.contains("closed") || events.stream().anyMatch(e -> e.startsWith("failed")));
+        assertEquals(unit, List.of("shown", "closed"), events);
+        assertEquals(unit, 1, container.getChildCount());
+    }
+
     /**
      * The ad unit's feed list (its line item named as the unit) loads count feeds, at the express
      * size when one is given, and the first one on screen is shown.

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
-import com.tornerel.ads.core.api.ad.SplashAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
 import com.tornerel.ads.core.api.ad.feedlist.FeedList;
 import com.tornerel.ads.core.api.ad.nativead.layout.InteractiveArea;
@@ -16,7 +14,6 @@ import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
-import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.custom.CustomNative;
 import com.tornerel.ads.core.internal.adunit.AdUnit;
@@ -177,31 +174,6 @@ public class MintegralAdaptersTest extends AdServerTestBase {
 
     @Test
     public void biddingSplashShowsInContainerAndCloses() throws Exception {
-        server.serveAdUnit("mb_splash_unit");
-        FrameLayout container = new FrameLayout(activity);
-        SplashAd ad = new SplashAd(activity);
-        ad.setAdUnitId("mb_splash_unit");
-        ad.setContainer(container);
-        List<String> events = new ArrayList<>();
-        ad.setADListener(new SplashAdListener() {
-            @Override
-            public void onAdFailedToLoad(AdError error) {
-                events.add("failed " + error);
-            }
-
-            @Override
-            public void onAdShown(ILineItem lineItem) {
-                events.add("shown");
-            }
-
-            @Override
-            public void onAdClosed(ILineItem lineItem) {
-                events.add("closed");
-            }
-        });
-        ad.loadAd();
-        await(() -> events.contains("closed") || events.stream().anyMatch(e -> e.startsWith("failed")));
-        assertEquals(List.of("shown", "closed"), events);
-        assertEquals(1, container.getChildCount());
+        assertSplashShowsInContainerAndCloses("mb_splash_unit");
     }
 }

@@ -1,13 +1,9 @@
 package com.tornerel.ads.mediation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.widget.FrameLayout;
 
 import com.tornerel.ads.core.api.ad.InterstitialAd;
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
-import com.tornerel.ads.core.api.ad.SplashAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
 import com.tornerel.ads.core.api.ad.feedlist.FeedList;
 import com.tornerel.ads.core.api.ad.nativead.layout.InteractiveArea;
@@ -16,7 +12,6 @@ import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.listener.newapi.AdListener;
 import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
-import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.Network;
 
@@ -159,31 +154,6 @@ public class MobrainAdaptersTest extends AdServerTestBase {
 
     @Test
     public void splashShowsInContainerAndCloses() throws Exception {
-        server.serveAdUnit("gm_splash_unit");
-        FrameLayout container = new FrameLayout(activity);
-        SplashAd ad = new SplashAd(activity);
-        ad.setAdUnitId("gm_splash_unit");
-        ad.setContainer(container);
-        List<String> events = new ArrayList<>();
-        ad.setADListener(new SplashAdListener() {
-            @Override
-            public void onAdFailedToLoad(AdError error) {
-                events.add("failed " + error);
-            }
-
-            @Override
-            public void onAdShown(ILineItem lineItem) {
-                events.add("shown");
-            }
-
-            @Override
-            public void onAdClosed(ILineItem lineItem) {
-                events.add("closed");
-            }
-        });
-        ad.loadAd();
-        await(() -> events.contains("closed") || events.stream().anyMatch(e -> e.startsWith("failed")));
-        assertEquals(List.of("shown", "closed"), events);
-        assertEquals(1, container.getChildCount());
+        assertSplashShowsInContainerAndCloses("gm_splash_unit");
     }
 }
