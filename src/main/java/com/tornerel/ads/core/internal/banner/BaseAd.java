@@ -66,38 +66,43 @@ public abstract class BaseAd extends AdInstance {
         }
     };
 
+    /**
+     * Passes a network's load, show, click and close events on to this ad, on the main thread.
+     */
+    protected class MainThreadAdListener implements AdListener {
+        @Override
+        public void onAdLoaded() {
+            checkSkipAdAndNotifyResult();
+        }
+
+        @Override
+        public void onAdFailedToLoad(AdError error) {
+            runOnMain(() -> notifyAdLoadFailed(error));
+        }
+
+        @Override
+        public void onAdShown() {
+            runOnMain(() -> notifyAdShown());
+        }
+
+        @Override
+        public void onAdClicked() {
+            runOnMain(() -> notifyAdClicked());
+        }
+
+        @Override
+        public void onAdClosed() {
+            runOnMain(() -> notifyAdClosed());
+        }
+    }
+
     public BaseAd(Context context, ILineItem lineItem) {
         mContext = context;
         mLineItem = toLineItem(lineItem);
         mStatus = new LoadStatus(mLineItem);
         mAdConfig = new AdConfig(context);
         // the per-format bases replace this with their own listener
-        mAdListener = new AdListener() {
-            @Override
-            public void onAdLoaded() {
-                checkSkipAdAndNotifyResult();
-            }
-
-            @Override
-            public void onAdFailedToLoad(AdError error) {
-                runOnMain(() -> notifyAdLoadFailed(error));
-            }
-
-            @Override
-            public void onAdShown() {
-                runOnMain(() -> notifyAdShown());
-            }
-
-            @Override
-            public void onAdClicked() {
-                runOnMain(() -> notifyAdClicked());
-            }
-
-            @Override
-            public void onAdClosed() {
-                runOnMain(() -> notifyAdClosed());
-            }
-        };
+        mAdListener = new MainThreadAdListener();
         mHeaderBiddingListener = new HeaderBiddingListener() {
             @Override
             public void onBidSuccess(HeaderBiddingResponse response) {

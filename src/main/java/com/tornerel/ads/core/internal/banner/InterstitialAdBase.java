@@ -28,42 +28,20 @@ public abstract class InterstitialAdBase extends BaseAd {
 
     public InterstitialAdBase(Context context, ILineItem lineItem) {
         super(context, lineItem);
-        mAdListener = new InterstitialAdListener() {
-            @Override
-            public void onAdLoaded() {
-                checkSkipAdAndNotifyResult();
-            }
+        mAdListener = new InterstitialListener();
+    }
 
-            @Override
-            public void onAdFailedToLoad(AdError error) {
-                runOnMain(() -> notifyAdLoadFailed(error));
-            }
+    /** The main-thread listener with the video events logged. */
+    private class InterstitialListener extends MainThreadAdListener implements InterstitialAdListener {
+        @Override
+        public void onVideoStarted() {
+            LogUtil.d(TAG, "# Video Start");
+        }
 
-            @Override
-            public void onAdShown() {
-                runOnMain(() -> notifyAdShown());
-            }
-
-            @Override
-            public void onAdClicked() {
-                runOnMain(() -> notifyAdClicked());
-            }
-
-            @Override
-            public void onAdClosed() {
-                runOnMain(() -> notifyAdClosed());
-            }
-
-            @Override
-            public void onVideoStarted() {
-                LogUtil.d(TAG, "# Video Start");
-            }
-
-            @Override
-            public void onVideoCompleted() {
-                LogUtil.d(TAG, "# Video Completed");
-            }
-        };
+        @Override
+        public void onVideoCompleted() {
+            LogUtil.d(TAG, "# Video Completed");
+        }
     }
 
     public abstract void show(@Nullable Activity activity);
