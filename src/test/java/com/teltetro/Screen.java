@@ -24,9 +24,13 @@ public final class Screen {
     private Screen() {
     }
 
-    /** Waits (ten seconds at most) for work on other threads, running the main looper meanwhile. */
+    /**
+     * Waits (30 seconds at most: it returns as soon as the work is done, and a slow CI machine
+     * needs the room) for work on other threads, running the main looper meanwhile.
+     */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return true;

@@ -127,10 +127,6 @@ public class AdUnit {
         return mConfig;
     }
 
-    public boolean isLoading() {
-        return mLoading;
-    }
-
     /*
      * Loading
      */
@@ -438,7 +434,7 @@ public class AdUnit {
 
         @Override
         public void onBidSuccess(ILineItem lineItem, HeaderBiddingResponse response) {
-            runOnMain(() -> onBidResult(ad, response));
+            mHandler.post(() -> onBidResult(ad, response));
         }
 
         @Override
