@@ -6,6 +6,7 @@ import com.teltetro.dialog.MainActivity;
 import com.teltetro.dialog.R;
 import com.teltetro.lj.drama.DramaDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class CircleTest {
     public void fresh() throws Exception {
         AppServers.start();
         AppServers.backend.reset();
+    }
+
+    @After
+    public void stopScreens() throws Exception {
+        Launch.pausePlayers();
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.teltetro.lj.drama.DramaHistoryActivity;
 import com.teltetro.lj.drama.EpisodeListDialog;
 import com.teltetro.lj.drama.UnlockDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class DramaTest {
         AppServers.start();
         AppServers.backend.reset();
         Launch.main(); // uploads the catalogue the next start shows
+    }
+
+    @After
+    public void stopScreens() throws Exception {
+        Launch.pausePlayers();
     }
 
     /** Taps the first drama of the home grid and opens the detail screen it asks for. */

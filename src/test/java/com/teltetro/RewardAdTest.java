@@ -47,7 +47,8 @@ public class RewardAdTest {
     }
 
     @After
-    public void restore() {
+    public void restore() throws Exception {
+        Launch.pausePlayers();
         restoreLibrary.run();
     }
 
@@ -63,7 +64,7 @@ public class RewardAdTest {
     }
 
     static Dialog awaitDialog(Class<? extends Dialog> type) throws Exception {
-        assertTrue(Screen.await(() -> type.isInstance(ShadowDialog.getLatestDialog())));
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), Screen.await(() -> type.isInstance(ShadowDialog.getLatestDialog())));
         return ShadowDialog.getLatestDialog();
     }
 

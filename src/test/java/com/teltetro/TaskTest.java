@@ -12,6 +12,7 @@ import com.teltetro.dialog.NewUserRewardDialog;
 import com.teltetro.dialog.R;
 import com.teltetro.lj.drama.DramaDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class TaskTest {
     public void fresh() throws Exception {
         AppServers.start();
         AppServers.backend.reset();
+    }
+
+    @After
+    public void stopScreens() throws Exception {
+        Launch.pausePlayers();
     }
 
     @Test

@@ -51,6 +51,10 @@ public class PlayTimeTest {
         setForeground(true);
         AntiAddiction.getInstance().init(app(), "app-play");
         await("config", () -> ConfigManager.instance.getConfig().isEnableTimeLimitHeartbeat());
+        // the profile answer sets the server time too (real time, not the ticked clock): one
+        // handled after the first check moves the heartbeat clock back by its delay, and the
+        // minute set back below is no longer a full minute
+        await("profile", () -> PlayDataStore.isUserProfileRequested(app()));
 
         tick(3000); // first check: the app came to the foreground
         await("online", () -> server.received("/antiadd/v1/behavior/loginout").size() == 1);
