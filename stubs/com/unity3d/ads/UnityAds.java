@@ -1,5 +1,6 @@
-// Stand-in for the Unity Ads SDK (com.unity3d.ads), which no registry serves: only what the
-// com.tornerel.ads.mediation Unity adapter and UnityHelper call, written from those callers.
+// Stand-in for the Unity Ads SDK (com.unity3d.ads), an ad service that can't be reached here:
+// only what the com.tornerel.ads.mediation Unity adapter and UnityHelper call, written from
+// those callers.
 package com.unity3d.ads;
 
 import android.app.Activity;

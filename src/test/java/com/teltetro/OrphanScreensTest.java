@@ -10,6 +10,7 @@ import com.teltetro.dialog.MainActivityTest;
 import com.teltetro.dialog.PrivacyPolicyDialog;
 import com.teltetro.dialog.R;
 import com.teltetro.lj.drama.DramaActivity;
+import com.peldevik.modolibrary.ad.ModoSplashAdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +26,9 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Screens and dialogs nothing in the app opens yet: they open and answer their buttons. */
+/** Screens and dialogs nothing in the app opens yet: they open and do what their buttons say. */
 @RunWith(RobolectricTestRunner.class)
 public class OrphanScreensTest {
 
@@ -62,10 +64,14 @@ public class OrphanScreensTest {
     }
 
     @Test
-    public void activitiesOpen() {
+    public void dramaTabsMarkTheCurrentOneAndTheAdDemoOpensTheSplash() {
         DramaActivity drama = Robolectric.buildActivity(DramaActivity.class).setup().get();
-        assertFalse(drama.findViewById(R.id.dramaBtn).isEnabled());
+        drama.findViewById(R.id.myTab).performClick();
+        assertTrue(drama.findViewById(R.id.dramaBtn).isEnabled());
+        assertFalse(drama.findViewById(R.id.myTab).isEnabled());
+
         MainActivityTest demo = Robolectric.buildActivity(MainActivityTest.class).setup().get();
-        assertTrue(demo.findViewById(R.id.ad_init).hasOnClickListeners());
+        demo.findViewById(R.id.ad_show_splash).performClick();
+        assertEquals(ModoSplashAdActivity.class.getName(), shadowOf(demo).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -6,13 +6,10 @@ import com.kwad.sdk.api.model.AdExposureFailedReason;
 
 /**
  * What the loaded full-screen video and interstitial share: their position, and the bid and
- * exposure-failure reports recorded on the ad.
+ * exposure-failure reports the ad takes (the stand-in has no server to tell them to).
  */
 abstract class KsBidAd {
   private final long posId;
-  private int bidEcpm = -1;
-  private int exposureFailedCode;
-  private AdExposureFailedReason exposureFailedReason;
   KsVideoPlayConfig playConfig;
 
   KsBidAd(long posId) {
@@ -25,19 +22,8 @@ abstract class KsBidAd {
   }
 
   public void setBidEcpm(int ecpm) {
-    bidEcpm = ecpm;
-  }
-
-  public int getBidEcpm() {
-    return bidEcpm;
   }
 
   public void reportAdExposureFailed(int code, AdExposureFailedReason reason) {
-    exposureFailedCode = code;
-    exposureFailedReason = reason;
-  }
-
-  public AdExposureFailedReason getExposureFailedReason() {
-    return exposureFailedReason;
   }
 }

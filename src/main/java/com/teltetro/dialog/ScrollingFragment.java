@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.teltetro.common.BaseHolder;
 import com.teltetro.common.ItemClickListener;
 import com.teltetro.common.KeyActionType;
 import com.teltetro.common.SoundPlayer;
@@ -803,6 +802,16 @@ public class ScrollingFragment extends Fragment {
         }
     }
 
+    class BaseHolder extends RecyclerView.ViewHolder{
+        public BaseHolder(@NonNull View itemView) {
+            super(itemView);
+        }
+
+        public void bind(@NonNull Typed data, Context ctx){
+
+        }
+    }
+
     class DPDramaHolder extends BaseHolder{
         ImageView coverView;
         TextView titleView;
@@ -814,7 +823,7 @@ public class ScrollingFragment extends Fragment {
             countView = itemView.findViewById(R.id.textCount);
         }
         @Override
-        public void bindData(@NonNull Typed data, Context ctx) {
+        public void bind(@NonNull Typed data, Context ctx) {
             DPDramaItem item = (DPDramaItem)data;
             DPDrama dpDrama = DPDramaItem.getDpDramaOf(item);
             titleView.setText(TxHintManager.getInstance().shortenText(TxHintManager.getInstance().shortenText(dpDrama.title)));
@@ -838,7 +847,7 @@ public class ScrollingFragment extends Fragment {
         }
 
         @Override
-        public void bindData(@NonNull Typed data, Context ctx) {
+        public void bind(@NonNull Typed data, Context ctx) {
             DramaItem item = (DramaItem)data;
             DramaVo vo = DramaItem.getDramaOf(item);
             titleView.setText(TxHintManager.getInstance().shortenText(vo.getTitle()));
@@ -912,7 +921,7 @@ public class ScrollingFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             BaseHolder ba = (BaseHolder) holder;
-            ba.bindData(items.get(position),getContext());
+            ba.bind(items.get(position),getContext());
             // Captures the bind-time position. If items change without a rebind, the tap reports
             // the item now at that index.
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -315,8 +315,7 @@ public class TiXianFragment extends Fragment {
             public void onClick(View v) {
                 SoundPlayer.getInstance().playTapSound();
                 // selectedIndex is set by refreshRunnable or by a button tap. Until one of these
-                // has run it is -1 and the tap is ignored.
-                if (selectedIndex == -1) return;
+                // has run it is -1.
                 final RewardItem2 itemData = rewards.get(selectedIndex);
                 // 根据 itemData 处理点击事件
                 Log.w("TiXianFragment", "onClick: myGoldNum:" +totalAmount+",itemData.amount:"+itemData.amount);
@@ -473,10 +472,9 @@ public class TiXianFragment extends Fragment {
         dialog.show();
     }
     /**
-     * Uses the condition for the current hb selection; before selectHbItem has run it does nothing.
+     * Uses the condition for the current hb selection, so selectHbItem must have run first.
      */
     public final void showHbDetail() {
-        if (hbSelected == -1) return;
         ConditionItem conData= conditions.get(hbSelected);
         int cash = rpValues.get(hbSelected);
         InsufficientBalanceDialog insufficientDialog =

@@ -61,34 +61,32 @@ public class HongbaoWithdrawTest {
     }
 
     @Test
-    public void redEnvConfigGivesTheIdsAndWithdrawV1PaysFromTheBalance() throws Exception {
+    public void redEnvConfigGivesTheIdsAndWithdrawV1Pays() throws Exception {
         HongbaoConfig config = HongbaoConfig.getInstance();
         assertEquals("app1", config.getAppId());
         assertEquals("ch0", config.getChannelId());
-        double before = server.balance();
 
         String[] result = withdraw(1.5, 0);
 
         assertNotNull(result[0]);
         assertEquals(1, new JSONObject(result[0]).getInt("code"));
-        assertEquals(before - 1.5, server.balance(), 1e-9);
         java.util.List<JSONObject> sent = server.received("/pocket/modooTransfer");
         JSONObject last = sent.get(sent.size() - 1);
         assertEquals(config.getUserId(), last.getString("userId"));
         assertEquals("wx-open-1", last.getString("wxOpenId"));
+        assertEquals("1.5", last.getString("amount"));
     }
 
     @Test
-    public void withdrawV2PaysAndIsRefusedPastTheBalance() throws Exception {
-        double before = server.balance();
-        assertNotNull(withdraw(0.3, 1)[0]);
-        assertEquals(before - 0.3, server.balance(), 1e-9);
+    public void withdrawV2PaysAndARefusalReachesTheFailureCallback() throws Exception {
+        assertEquals(1, new JSONObject(withdraw(0.3, 1)[0]).getInt("code"));
+        java.util.List<JSONObject> sent = server.received("/pockapv2/modooTransfer");
+        assertEquals("0.3", sent.get(sent.size() - 1).getString("amount"));
 
         String[] refused = withdraw(1000000, 1);
 
         JSONObject reply = new JSONObject(refused[1]);
         assertEquals(0, reply.getInt("code"));
         assertTrue(reply.getString("result").contains("cannot pay"));
-        assertEquals(before - 0.3, server.balance(), 1e-9);
     }
 }

@@ -4,6 +4,6 @@ package com.baidu.mobads.sdk.api;
 
 public class AdSettings {
   public static String getSDKVersion() {
-    return "9.271";
+    return "stand-in";
   }
 }

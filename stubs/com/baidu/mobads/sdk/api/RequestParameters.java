@@ -2,20 +2,13 @@
 // the com.tornerel.ads.mediation Baidu adapters call, written from those callers.
 package com.baidu.mobads.sdk.api;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class RequestParameters {
   private final int width;
   private final int height;
-  private final int downloadAppConfirmPolicy;
-  private final Map<String, String> extras;
 
   private RequestParameters(Builder builder) {
     width = builder.width;
     height = builder.height;
-    downloadAppConfirmPolicy = builder.downloadAppConfirmPolicy;
-    extras = new HashMap<>(builder.extras);
   }
 
   public int getWidth() {
@@ -26,19 +19,10 @@ public class RequestParameters {
     return height;
   }
 
-  public int getDownloadAppConfirmPolicy() {
-    return downloadAppConfirmPolicy;
-  }
-
-  public Map<String, String> getExtras() {
-    return extras;
-  }
-
+  /** The stand-in serves every download policy and extra alike, so it keeps only the size. */
   public static class Builder {
     private int width;
     private int height;
-    private int downloadAppConfirmPolicy;
-    private final Map<String, String> extras = new HashMap<>();
 
     public Builder setWidth(int width) {
       this.width = width;
@@ -51,12 +35,10 @@ public class RequestParameters {
     }
 
     public Builder downloadAppConfirmPolicy(int policy) {
-      this.downloadAppConfirmPolicy = policy;
       return this;
     }
 
     public Builder addExtra(String key, String value) {
-      extras.put(key, value);
       return this;
     }
 

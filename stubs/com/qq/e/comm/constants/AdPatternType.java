@@ -1,5 +1,6 @@
-// Stand-in for the GDT ads SDK (com.qq.e), which no registry serves: only what the
-// com.tornerel.ads.mediation GDT adapter and its helpers call, written from those callers.
+// Stand-in for the GDT ads SDK (com.qq.e), an ad service that can't be reached here:
+// only what the com.tornerel.ads.mediation GDT adapter and its helpers call, written from
+// those callers.
 package com.qq.e.comm.constants;
 
 /** Creative forms of an ad. */

@@ -11,14 +11,7 @@ import java.util.Map;
 
 public class GMAdSlotSplash {
 
-    private final Builder builder;
-
     private GMAdSlotSplash(Builder builder) {
-        this.builder = builder;
-    }
-
-    public int getTimeOut() {
-        return builder.timeOut;
     }
 
     public static class Builder {

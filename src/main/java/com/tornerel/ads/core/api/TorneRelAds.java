@@ -25,13 +25,9 @@ public abstract class TorneRelAds {
 
     public abstract void setLogEnable(boolean enable);
 
-    public abstract boolean isLogEnable();
-
     public abstract String getAppId();
 
     public abstract Context getContext();
-
-    public abstract void setSegment(Segment segment);
 
     public abstract Segment getSegment();
 
@@ -52,15 +48,11 @@ public abstract class TorneRelAds {
      * On which connections an app download asks first: 2, 3 or 4 as the networks read it; 0 for
      * the networks' default.
      */
-    public abstract void setDownloadConfirmNetwork(int downloadConfirmNetwork);
-
     public abstract int getDownloadConfirmNetwork();
 
     public abstract void setGdprConsent(boolean consent);
 
     public abstract boolean isGdprConsent();
-
-    public abstract void setNetworkDebugMode(Network network, boolean debug);
 
     public abstract boolean isNetworkDebugMode(Network network);
 

@@ -14,7 +14,7 @@ public class MintegralFeedListConfig extends NetworkConfig {
 
   private Builder builder;
 
-  public boolean isAllowFullScreen() {
+  public boolean IsAllowFullScreen() {
     return Builder.isAllowFullScreen(builder);
   }
 

@@ -2,7 +2,6 @@ package com.fenvitro.unified.sdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,8 +112,9 @@ public class FenviTroTest {
         assertEquals("rangers-9", AppLog.getInitConfig().getAid());
         assertEquals("embed_sdk_init|" + AppLog.getDid() + "|" + AppLog.getIid(), MSManagerUtils.get("rangers-9").getReports().get(0));
         assertEquals("teltetro-app", TorneRelAds.getDefault().getAppId());
-        // the served WeChat SDK registered the app id
-        assertNotNull(com.fenvitro.unified.sdk.helper.WeChatHelper.api);
+        // the served WeChat SDK was asked to register the config's app id (it answers false
+        // here: no WeChat app is installed)
+        assertTrue(log.indexOf("[WeChatHelper] registerApp wx-id: ") >= 0);
         assertEquals("teltetro-app", AntiAddiction.getInstance().getAppId());
         assertEquals("help.test", UdeskConfig.domain);
         assertTrue(ProbeManager.getInstance().hasInited());
@@ -179,6 +179,5 @@ public class FenviTroTest {
         String text = ((TextView) activity.findViewById(R.id.fenvitro_debug_info)).getText().toString();
         assertTrue(text.contains("FenviTro: 4.8"));
         assertTrue(text.contains("um-key"));
-        assertNotNull(activity);
     }
 }

@@ -12,10 +12,6 @@ public class LogUtil {
         sEnabled = enabled;
     }
 
-    public static boolean isEnabled() {
-        return sEnabled;
-    }
-
     public static void d(String tag, String msg) {
         if (sEnabled) {
             Log.d(tag, String.valueOf(msg));

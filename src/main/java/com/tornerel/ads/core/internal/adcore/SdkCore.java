@@ -16,9 +16,7 @@ import com.tornerel.ads.core.internal.utils.SpUtil;
 import com.tornerel.ads.dataflyer.sdkapi.DataFlyer;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * The SDK object behind TorneRelAds.getDefault(): app id, context, settings, the global config
@@ -35,15 +33,12 @@ public class SdkCore extends TorneRelAds {
 
     private final DataFlyer mDataFlyer = new DataFlyer();
     private final List<GetGlobalListener> mPendingGlobalListeners = new ArrayList<>();
-    private final Set<Network> mDebugNetworks = new HashSet<>();
     private volatile Context mContext;
     private volatile String mAppId;
     private volatile boolean mInited;
     private volatile Global mGlobal;
     private boolean mRequestingGlobal;
-    private Segment mSegment;
     private String mTestServer;
-    private int mDownloadConfirmNetwork;
     private boolean mGdprConsent;
     private EventReporter mEventReporter;
 
@@ -141,11 +136,6 @@ public class SdkCore extends TorneRelAds {
     }
 
     @Override
-    public boolean isLogEnable() {
-        return LogUtil.isEnabled();
-    }
-
-    @Override
     public String getAppId() {
         return mAppId;
     }
@@ -155,14 +145,10 @@ public class SdkCore extends TorneRelAds {
         return mContext;
     }
 
-    @Override
-    public void setSegment(Segment segment) {
-        mSegment = segment;
-    }
-
+    /** The app sets no segment of its own: the ad units' segments apply as the server sends them. */
     @Override
     public Segment getSegment() {
-        return mSegment;
+        return null;
     }
 
     @Override
@@ -175,14 +161,10 @@ public class SdkCore extends TorneRelAds {
         return mTestServer;
     }
 
-    @Override
-    public void setDownloadConfirmNetwork(int downloadConfirmNetwork) {
-        mDownloadConfirmNetwork = downloadConfirmNetwork;
-    }
-
+    /** The app sets none: the networks' default. */
     @Override
     public int getDownloadConfirmNetwork() {
-        return mDownloadConfirmNetwork;
+        return 0;
     }
 
     @Override
@@ -195,18 +177,10 @@ public class SdkCore extends TorneRelAds {
         return mGdprConsent;
     }
 
-    @Override
-    public void setNetworkDebugMode(Network network, boolean debug) {
-        if (debug) {
-            mDebugNetworks.add(network);
-        } else {
-            mDebugNetworks.remove(network);
-        }
-    }
-
+    /** The app puts no network in debug mode. */
     @Override
     public boolean isNetworkDebugMode(Network network) {
-        return mDebugNetworks.contains(network);
+        return false;
     }
 
     @Override
