@@ -2,8 +2,8 @@
  * Stand-in for the app's own backend (the "abk/*" endpoints that com.teltetro calls through
  * HttpUtil). It is not a copy of any real server: it keeps, per userId sent in the signed body,
  * the user's gold and cash, adds rewards by rewardType, records drama plays, unlocks episodes,
- * counts task progress and watch-time circles, takes withdrawals (told by the transfer server
- * through takeWithdrawal) and lists them. Every answer is {code, data}; code 0 is success.
+ * counts task progress and watch-time circles, takes withdrawals (takeWithdrawal, the check a
+ * transfer server such as ModoServer runs before it pays) and lists them. Every answer is {code, data}; code 0 is success.
  * JSON keys that the app reads as blank ("") are answered under that blank key.
  * Run it with start(); point the app at it with -Dapp.backend.url=<baseUrl>/
  */
@@ -26,7 +26,7 @@ import stubserver.StubServer;
 public class AppBackendServer extends StubServer {
     /** Episodes a drama plays free before the first unlock, and how many one unlock adds. */
     public static final int FREE_EPISODES = 3;
-    public static final int UNLOCK_STEP = 3;
+    public static final int UNLOCK_STEP = 2;
     /** Gold per 元. */
     public static final int GOLD_PER_YUAN = 10000;
 
@@ -125,7 +125,8 @@ public class AppBackendServer extends StubServer {
         JSONObject data = new JSONObject();
         switch (name) {
             case "homeInit":
-                data.put("rpAmount", yuan(u.cashFen)).put("totalAmount", u.gold).put("arr", historyArray(u));
+                data.put("rpAmount", yuan(u.cashFen)).put("totalAmount", u.gold).put("vipFlag", !u.newUserRewarded)
+                        .put("arr", historyArray(u));
                 break;
             case "getUserDramaHistory":
                 data.put("arr", historyArray(u));
@@ -335,9 +336,10 @@ public class AppBackendServer extends StubServer {
     }
 
     /**
-     * A WeChat transfer of yuan 元 that the transfer server (the red-packet library's server) paid
-     * out for the user: the gold of that exchange tier is spent and the withdrawal listed. Refused
-     * (false) when no tier costs that much, its times are used up today or the gold is short.
+     * A WeChat transfer of yuan 元 that the transfer server (the red-packet library's server) is
+     * about to pay out for the user: the gold of that exchange tier is spent and the withdrawal
+     * listed. Refused (false) when no tier costs that much, its times are used up today or the
+     * gold is short.
      */
     public synchronized boolean takeWithdrawal(String userId, double yuan) {
         User u = user(userId);

@@ -5,7 +5,8 @@
  * sign key; reports (/rpt, /rptapv2, /mdsaf/rptBCode) are recorded when their sign checks out
  * (HMAC-MD5, HMAC-SHA256 for /rptapv2, as ParamEncryptor signs); the red-packet task echoes its
  * task; transfers move money out of the balance it keeps and answer code 1, or code 0 with a
- * result message.
+ * result message. A transfer check (setTransferCheck), such as the app backend's takeWithdrawal,
+ * is asked before a WeChat transfer is paid, and a refusal answers code 0.
  */
 package modoserver;
 
@@ -20,6 +21,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.DoublePredicate;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -32,13 +34,15 @@ public class ModoServer extends StubServer {
     private final Map<String, List<JSONObject>> received = new HashMap<>();
     private int nextUser = 1000;
     private double balance;
+    private DoublePredicate transferCheck = yuan -> true;
 
     public ModoServer(double balance) {
         this.balance = balance;
     }
 
-    public synchronized double balance() {
-        return balance;
+    /** What must agree to each WeChat transfer of yuan 元 before it is paid. */
+    public synchronized void setTransferCheck(DoublePredicate check) {
+        transferCheck = check;
     }
 
     /** The accepted requests of a route, oldest first. */
@@ -94,6 +98,9 @@ public class ModoServer extends StubServer {
                 }
                 if (amount <= 0 || amount > balance) {
                     return Response.json(reply.put("code", 0).put("result", "balance " + balance + " cannot pay " + amount).toString());
+                }
+                if (!transferCheck.test(amount)) {
+                    return Response.json(reply.put("code", 0).put("result", "金币不足或今日次数已用完").toString());
                 }
                 balance -= amount;
                 reply.put("code", 1).put("result", "ok").put("tradeNo", body.getString("tradeNo")).put("balance", balance);

@@ -2,8 +2,6 @@ package com.teltetro;
 
 import com.peldevik.modolibrary.entity.ApiUrls;
 
-import org.json.JSONObject;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.HashMap;
@@ -45,24 +43,27 @@ public final class AppServers {
         }
         backend = new AppBackendServer();
         wechat = new WeChatLoginServer();
-        modo = new ModoServer(TRANSFER_BALANCE) {
-            // one operator: a WeChat transfer spends the user's gold in the app's backend
-            @Override
-            protected Response handle(Request request) throws Exception {
-                if (request.path.endsWith("/modooTransfer")) {
-                    JSONObject body = new JSONObject(request.bodyText());
-                    if (!body.optString("wxOpenId").isEmpty()
-                            && !backend.takeWithdrawal("", Double.parseDouble(body.getString("amount")))) {
-                        return Response.json(new JSONObject().put("code", 0).put("result", "金币不足或今日次数已用完").toString());
-                    }
-                }
-                return super.handle(request);
-            }
-        };
+        modo = new ModoServer(TRANSFER_BALANCE);
+        // one operator: a WeChat transfer spends the gold of the app's user (id "", as the app sends it)
+        modo.setTransferCheck(yuan -> backend.takeWithdrawal("", yuan));
         ads = new TornerelAdServer();
         privacy = new PrivacyConfigServer();
         antiAddiction = new AntiAddictionServer();
         pointSettings();
+    }
+
+    /**
+     * Forgets every user of the backend, then has the app's user (id "") take the new-user reward
+     * with an empty wallet after it, as one who has used the app before: the reward dialog does
+     * not open at the start.
+     */
+    public static void returningUser() throws Exception {
+        backend.reset();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(backend.baseUrl() + "/abk/getNewUserReward").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write("{}".getBytes());
+        c.getInputStream().readAllBytes();
+        backend.setWallet("", 0, 0);
     }
 
     /** Starts the servers (once: a started server keeps its port) and points the settings at them. */

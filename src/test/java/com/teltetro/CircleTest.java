@@ -23,7 +23,7 @@ public class CircleTest {
     @Before
     public void fresh() throws Exception {
         AppServers.start();
-        AppServers.backend.reset();
+        AppServers.returningUser();
     }
 
     @After

@@ -37,7 +37,7 @@ public class DramaTest {
     @Before
     public void fresh() throws Exception {
         AppServers.start();
-        AppServers.backend.reset();
+        AppServers.returningUser();
         Launch.main(); // uploads the catalogue the next start shows
     }
 

@@ -29,7 +29,7 @@ public class HomeTest {
     @Before
     public void fresh() throws Exception {
         AppServers.start();
-        AppServers.backend.reset();
+        AppServers.returningUser();
     }
 
     @Test

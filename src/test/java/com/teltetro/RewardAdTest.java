@@ -42,7 +42,7 @@ public class RewardAdTest {
     @Before
     public void fresh() throws Exception {
         AppServers.start();
-        AppServers.backend.reset();
+        AppServers.returningUser();
         restoreLibrary = AppServers.pointModoLibrary();
     }
 
@@ -112,6 +112,9 @@ public class RewardAdTest {
             doubling.findViewById(R.id.btnTreblePrice).performClick();
             long gold = 200 + 100 * round;
             assertTrue(Screen.await(() -> AppServers.backend.gold("") == gold));
+            if (round == 1) { // 0.03 + 0.02元, summed as floats, shown to the nearest fen
+                assertTrue(Screen.await(() -> "0.05元".equals(text(doubling, R.id.txvHb))));
+            }
         }
         Dialog success = awaitDialog(RewardDialog.class);
         assertEquals("翻倍成功", text(success, R.id.title));

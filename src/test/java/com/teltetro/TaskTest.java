@@ -11,6 +11,7 @@ import com.teltetro.dialog.MainActivity;
 import com.teltetro.dialog.NewUserRewardDialog;
 import com.teltetro.dialog.R;
 import com.teltetro.lj.drama.DramaDetailActivity;
+import com.teltetro.utils.GameDataCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +36,7 @@ public class TaskTest {
     @Before
     public void fresh() throws Exception {
         AppServers.start();
-        AppServers.backend.reset();
+        AppServers.returningUser();
     }
 
     @After
@@ -61,20 +63,26 @@ public class TaskTest {
     }
 
     @Test
-    public void newUserRewardPaysOnceThenPlaysTheFirstDrama() throws Exception {
-        Launch.main();
-        MainActivity activity = Launch.main();
-        Screen.await(() -> activity.findViewById(R.id.recyclerDramas) != null);
-        activity.showPromptDialog();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof NewUserRewardDialog);
-        TextView gold = dialog.findViewById(R.id.goldNum);
-        assertTrue(Screen.await(() -> "1000".equals(gold.getText().toString())));
-        assertEquals(1000, AppServers.backend.gold(""));
-        dialog.findViewById(R.id.x1).performClick();
-        Screen.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DramaDetailActivity.class.getName(), next.getComponent().getClassName());
+    public void newUserRewardOpensForANewUserPaysOnceThenPlaysTheFirstDrama() throws Exception {
+        Launch.main(); // uploads the catalogue the next start shows
+        GameDataCache.getInstance().userId = "new"; // a user the backend has not seen
+        try {
+            MainActivity activity = Launch.main();
+            assertTrue(Screen.await(() -> ShadowDialog.getLatestDialog() instanceof NewUserRewardDialog));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView gold = dialog.findViewById(R.id.goldNum);
+            assertTrue(Screen.await(() -> "1000".equals(gold.getText().toString())));
+            assertEquals(1000, AppServers.backend.gold("new"));
+            // taken: the next start does not open it again
+            Launch.main();
+            assertFalse(GameDataCache.getInstance().vipFlag);
+            dialog.findViewById(R.id.x1).performClick();
+            Screen.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(DramaDetailActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            GameDataCache.getInstance().userId = "";
+        }
     }
 
     @Test

@@ -37,7 +37,7 @@ public class WithdrawTest {
     @Before
     public void fresh() throws Exception {
         AppServers.start();
-        AppServers.backend.reset();
+        AppServers.returningUser();
         restoreLibrary = AppServers.pointModoLibrary();
     }
 
@@ -73,7 +73,7 @@ public class WithdrawTest {
         String title = text(ShadowDialog.getLatestDialog(), R.id.condition_txt);
         assertEquals("成功提现0.3元", title);
         org.json.JSONObject transfer = AppServers.modo.received("/pockapv2/modooTransfer").get(0);
-        assertEquals(0.3, transfer.getDouble("amount"), 1e-6);
+        assertEquals("0.3", transfer.getString("amount"));
         assertEquals(WeChatLoginManager.getInstance().getOpenId(), transfer.getString("wxOpenId"));
 
         ShadowDialog.getLatestDialog().dismiss();
@@ -92,6 +92,7 @@ public class WithdrawTest {
         activity.findViewById(R.id.tixian_hb_detail).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof InsufficientBalanceDialog);
+        assertTrue(Screen.text(activity).contains("\n1.5元\n   金币 \n"));
         // 1.5元 is below the first red packet's 10元
         assertEquals("可提现余额不足", text(dialog, R.id.condition_txt));
     }

@@ -181,6 +181,7 @@ public class MainActivity extends BaseActivity {
                         JSONObject dataObject = json.getJSONObject("data");
                         GameDataCache.getInstance().cashAmount = Float.parseFloat(dataObject.getString("rpAmount"));
                         GameDataCache.getInstance().goldNum = dataObject.getLong("totalAmount");
+                        GameDataCache.getInstance().vipFlag = dataObject.getBoolean("vipFlag");
                         // 最近剧列表
                         JSONArray dramaArray = dataObject.getJSONArray("arr");
                         if (dramaArray != null) {

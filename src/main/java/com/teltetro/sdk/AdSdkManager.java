@@ -132,7 +132,7 @@ public class AdSdkManager {
 
     /** Transfers amount 元 to the WeChat account openId (transfer v2); the server's JSON goes to the callback. */
     public void withdrawV2(String amountText, float amount, String openId, String type, WithdrawCallback callback) {
-        ModoSdk.requestHongbaoAlt(type, openId, SDK_VERSION, amount, amountText, new SuccessCallback() {
+        ModoSdk.requestHongbaoAlt(type, openId, SDK_VERSION, Double.parseDouble(amountText), amountText, new SuccessCallback() {
             @Override
             public void onSuccess(String s) {
                 deliver(callback, s);

@@ -81,9 +81,9 @@ public class TxHintManager {
         }
     }
 
-    /** At most two decimals, no trailing zeros: 12.0 → "12", 0.35 → "0.35". */
+    /** Rounded to the fen, no trailing zeros: 12.0 → "12", 0.35 → "0.35". */
     public String formatFloat(float value) {
-        BigDecimal d = new BigDecimal(Float.toString(value)).setScale(2, RoundingMode.DOWN).stripTrailingZeros();
+        BigDecimal d = new BigDecimal(Float.toString(value)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
         return d.signum() == 0 ? "0" : d.toPlainString();
     }
 

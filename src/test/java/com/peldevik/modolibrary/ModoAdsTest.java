@@ -188,10 +188,10 @@ public class ModoAdsTest {
     }
 
     @Test
-    public void nativeFeedGivesItsView() throws Exception {
+    public void nativeFeedGivesItsViewAndTellsTheHostItIsShown() throws Exception {
         init(RV);
-        View view = ModoSdk.getNativeAdView(adListener());
-        assertNotNull(view);
+        ModoSdk.getNativeAdView(adListener());
+        ModoServers.await(() -> events.contains("shown"));
     }
 
     @Test
@@ -210,7 +210,9 @@ public class ModoAdsTest {
         assertEquals("task_video", report.getString("positionName"));
         assertEquals(HongbaoConfig.getInstance().getUserId(), report.getString("userId"));
         assertEquals("rewardVideo", report.getString("advType"));
-        assertTrue(report.getJSONObject("curAdInfo").has("networkid"));
+        // the network and price that GroMore says served the ad
+        assertTrue(report.getJSONObject("curAdInfo").getInt("networkid") > 0);
+        assertTrue(report.getJSONObject("curAdInfo").getDouble("adsource_price") > 0);
 
         events.clear();
         ModoServers.await(() -> ads.rewardVideoAd.rewardedAd.isReady());

@@ -19,12 +19,13 @@ import java.util.Map;
 
 /**
  * The part every stand-in ad object shares: the slot id it was made for, what it keeps of the
- * slot it loaded, and answers posted to the main thread. The stand-in serves its own ads, so the
- * platform named in the ecpm info is its own and maps to no known network.
+ * slot it loaded, and answers posted to the main thread. The network and price in the ecpm info
+ * are made from the slot id, so the same slot always reports the same.
  */
 public abstract class TTLoadBase {
 
-    public static final String PLATFORM_NAME = "msdk";
+    /** The networks the stand-in says served an ad, by their GroMore platform names. */
+    private static final String[] PLATFORMS = {"pangle", "baidu", "vivo", "ks", "klevin", "unity", "gdt", "sigmob", "mintegral"};
 
     protected final Context mContext;
     protected final String mAdUnitId;
@@ -43,7 +44,13 @@ public abstract class TTLoadBase {
         if (!mLoaded) {
             return null;
         }
-        return new GMAdEcpmInfo(PLATFORM_NAME, null, mAdUnitId, "0", 0, mCustomData);
+        // preEcpm in cents, 1 to 1000
+        int cents = 1 + Math.abs(mAdUnitId.hashCode() % 1000);
+        return new GMAdEcpmInfo(platformName(), null, mAdUnitId, String.valueOf(cents), 0, mCustomData);
+    }
+
+    protected String platformName() {
+        return PLATFORMS[Math.abs(mAdUnitId.hashCode() % PLATFORMS.length)];
     }
 
     public List<String> getAdLoadInfoList() {

@@ -127,8 +127,8 @@ public class TimeLimitTest {
 
         TimeLimit limit = called.get(0);
         assertEquals(TimeLimit.Reason.Child_Normal_0_Hour, limit.getReason());
-        assertEquals(app().getString(R.string.timelimit_child_holiday_1h_common_0h_prefix)
-                + app().getString(R.string.timelimit_child_holiday_1h_common_0h_suffix_exit), text(page, R.id.description));
+        assertEquals("Players under 18 may play for 1 hour on holidays and not on other days. Your play time for today is used up.",
+                text(page, R.id.description));
         page.get().onBackPressed();
         assertFalse(page.get().isFinishing());
     }

@@ -88,6 +88,7 @@ public class TorneRelAdsTest {
                         lineItem("bid_low", 1, "1", 13, FAKE + "Rewarded", "bid", "20").put("network",
                                 network(13, FAKE + "Rewarded", new JSONObject().put("bid", "20").put("header_bidding", "1"))),
                         lineItem("waterfall", 1, "30", 13, FAKE + "Rewarded", "fill", "1"),
+                        lineItem("waterfall_nofill", 1, "50", 13, FAKE + "Rewarded", "fill", "0"),
                         lineItem("bid_high", 1, "1", 13, FAKE + "Rewarded", "bid", "40").put("network",
                                 network(13, FAKE + "Rewarded", new JSONObject().put("bid", "40").put("header_bidding", "1")))))
                 .put(unit("expire", 2, new JSONObject().put("cache_timeout", 1),
@@ -294,6 +295,7 @@ public class TorneRelAdsTest {
         assertEquals("bid_high 40.0", loaded.get(0));
         List<String> notices = new ArrayList<>(FakeNetwork.Rewarded.notices);
         Collections.sort(notices);
+        // the winner beat the 30 that loaded, not the 50 that did not fill
         assertEquals(List.of("bid_high won, beat 30.0", "bid_low lost to 40.0"), notices);
     }
 

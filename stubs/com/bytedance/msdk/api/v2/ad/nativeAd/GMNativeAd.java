@@ -72,7 +72,7 @@ public class GMNativeAd extends TTLoadBase {
     }
 
     public String getSource() {
-        return PLATFORM_NAME;
+        return platformName();
     }
 
     public String getActionText() {

@@ -345,7 +345,7 @@ public class AdUnit {
         double winnerPrice = winner != null ? winner.mLineItem.getEcpm() : 0;
         double beatPrice = 0;
         for (BaseAd ad : mWaterfall) {
-            if (ad != winner) {
+            if (ad != winner && ad.mLineItem.getEcpm() <= winnerPrice) {
                 beatPrice = Math.max(beatPrice, ad.mLineItem.getEcpm());
             }
         }
