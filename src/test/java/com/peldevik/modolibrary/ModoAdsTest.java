@@ -13,12 +13,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.fenvitro.unified.sdk.api.FenviTro;
+import com.mbridge.msdk.out.MBBannerView;
 import com.peldevik.modolibrary.ad.AdManager;
 import com.peldevik.modolibrary.ad.ModoSplashAdActivity;
 import com.peldevik.modolibrary.callback.AdListener2;
 import com.peldevik.modolibrary.callback.RewardAdListener;
 import com.peldevik.modolibrary.hongbao.HongbaoConfig;
 import com.tornerel.ads.core.api.TorneRelAds;
+import com.tornerel.ads.core.api.ad.BannerAdView;
 import com.tornerel.ads.core.internal.adconfig.ConfigRequest;
 
 import org.json.JSONArray;
@@ -42,11 +44,11 @@ import we.studio.embed.metasec.MetaSecProvider;
 
 /**
  * ModoSdk as the app calls it, on the ad mediation with the GroMore stand-in (the banner on the
- * core's test network, as no network stand-in has a banner) and the stand-in ad and Modoo servers.
+ * Mintegral one) and the stand-in ad and Modoo servers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModoAdsTest {
-    private static final String RV = "gm_rv_unit", INTER = "gm_inter_express", BANNER = "modo_banner",
+    private static final String RV = "gm_rv_unit", INTER = "gm_inter_express", BANNER = "banner_main",
             FEED = "gm_feed_unit", SPLASH = "gm_splash_unit", RV_NOFILL = "modo_rv_nofill";
 
     private TornerelAdServer adServer;
@@ -60,10 +62,6 @@ public class ModoAdsTest {
         modoServer = ModoServers.get();
         JSONObject config = TornerelAdServer.loadConfig();
         config.getJSONArray("ad_units")
-                .put(new JSONObject().put("ad_property", new JSONObject().put("ad_id", BANNER).put("ad_name", BANNER).put("ad_type", 1))
-                        .put("mediations", new JSONArray().put(new JSONObject().put("id", "modo_banner_li").put("name", "fake")
-                                .put("priority", 1).put("ecpm", "5").put("network", new JSONObject().put("id", 13)
-                                        .put("class", "com.tornerel.ads.core.FakeNetwork$Banner").put("param", new JSONObject().put("fill", "1"))))))
                 .put(new JSONObject().put("ad_property", new JSONObject().put("ad_id", RV_NOFILL).put("ad_name", RV_NOFILL).put("ad_type", 4))
                         .put("mediations", new JSONArray()));
         adServer = new TornerelAdServer(config);
@@ -165,12 +163,17 @@ public class ModoAdsTest {
 
     @Test
     public void bannerShowsInTheContainerAndHides() throws Exception {
-        init(RV);
+        // shown as a host does, right after init, so its listener hears the load
+        ModoSdk.initSdk(activity, RV, INTER, BANNER, FEED, 0);
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         ModoSdk.showBannerAd(container, adListener());
+        ModoServers.await(() -> events.contains("shown"));
+        assertEquals(List.of("loaded", "shown"), events);
         FrameLayout wrapper = (FrameLayout) container.getChildAt(0);
-        assertSame(AdManager.getInstance().bannerAd.bannerView, wrapper.getChildAt(0));
+        BannerAdView banner = AdManager.getInstance().bannerAd.bannerView;
+        assertSame(banner, wrapper.getChildAt(0));
+        assertTrue(banner.getChildAt(0) instanceof MBBannerView);
         assertEquals(View.VISIBLE, wrapper.getVisibility());
 
         ModoSdk.hideBanner();
