@@ -84,7 +84,8 @@ public class MobvistaBanner extends BannerAd {
         }
         MintegralBannerConfig config = getNetworkConfigOrGlobal(MintegralBannerConfig.class);
         LogUtil.d(TAG, config != null ? "Has MintegralBannerConfig" : "Don't Has MintegralBannerConfig");
-        bannerView.setAllowShowCloseBtn(config != null && config.isAllowShowCloseBtn());
+        bannerView.setAllowShowCloseBtn(config != null ? config.isAllowShowCloseBtn()
+                : MintegralBannerConfig.isAllowShowCloseBtnDefault());
         bannerView.load();
     }
 
