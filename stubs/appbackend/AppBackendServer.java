@@ -3,8 +3,9 @@
  * HttpUtil). It is not a copy of any real server: it keeps, per userId sent in the signed body,
  * the user's gold and cash, adds rewards by rewardType, records drama plays, unlocks episodes,
  * counts task progress and watch-time circles, takes withdrawals (takeWithdrawal, the check a
- * transfer server such as ModoServer runs before it pays) and lists them. Every answer is {code, data}; code 0 is success.
- * JSON keys that the app reads as blank ("") are answered under that blank key.
+ * transfer server such as ModoServer runs before it pays) and lists them. Every answer is
+ * {code, data}; code 0 is success. JSON keys that the app reads as blank ("") are answered under
+ * that blank key.
  * Run it with start(); point the app at it with -Dapp.backend.url=<baseUrl>/
  */
 package appbackend;
