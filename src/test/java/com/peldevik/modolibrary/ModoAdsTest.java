@@ -98,6 +98,8 @@ public class ModoAdsTest {
 
     @After
     public void tearDown() {
+        // a later test's app start runs the unified SDK's start itself (MetaSec's third id among it)
+        FenviTro.initialized = false;
         MetaSecManager.getInstance().delegate = metaSec;
         adServer.stop();
         System.clearProperty(TornerelAdServer.URL_PROPERTY);
