@@ -133,6 +133,9 @@ public class RewardAdTest {
         unlocked.dismiss();
         pickEpisode(detail, 3);
         assertTrue(Screen.await(() -> episode.getText().toString().contains("4")));
+        // one video unlocks the 2 episodes the dialog promises: episode 6 asks again
+        pickEpisode(detail, 5);
+        assertTrue(awaitDialog(UnlockDialog.class) != unlock);
     }
 
     @Test
