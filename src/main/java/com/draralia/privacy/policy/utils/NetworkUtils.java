@@ -11,6 +11,7 @@ import android.util.Log;
 import com.draralia.privacy.policy.common.HttpResponse;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -132,6 +133,9 @@ public class NetworkUtils {
                 inputStream = connection.getErrorStream();
             } else {
                 inputStream = connection.getInputStream();
+            }
+            if (inputStream == null) {
+                inputStream = new ByteArrayInputStream(new byte[0]);
             }
 
             BufferedReader in = new BufferedReader(
