@@ -2,6 +2,7 @@ package com.draralia.privacy.policy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +111,21 @@ public class PrivacyPolicyTest {
 
         PrivacyDialogCheck.showPrivacyDialog("PrivacyDialog", activity);
         assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void consentDialogShowsAgainOnARecreatedActivity() {
+        PrivacyPrefs.setDefaultHarborConfig(context, "{\"data\":" + config(100, 200) + "}");
+        ActivityController<Activity> rotated = Robolectric.buildActivity(Activity.class).setup();
+        PrivacyDialogCheck.dismissPrivacyDialog("PrivacyDialog", rotated.get());
+        PrivacyDialogCheck.showPrivacyDialog("PrivacyDialog", rotated.get());
+        Dialog old = ShadowDialog.getLatestDialog();
+        rotated.pause().stop().destroy();
+
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        PrivacyDialogCheck.showPrivacyDialog("PrivacyDialog", recreated);
+        assertNotSame(old, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

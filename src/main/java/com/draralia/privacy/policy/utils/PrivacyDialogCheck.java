@@ -27,10 +27,12 @@ public class PrivacyDialogCheck {
             return;
         }
         Dialog shown = DIALOGS.get(tag);
-        if (shown != null && shown.isShowing()) {
+        if (shown != null && shown.isShowing()
+                && !(shown.getOwnerActivity().isFinishing() || shown.getOwnerActivity().isDestroyed())) {
             return;
         }
         final Dialog dialog = new Dialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.setContentView(R.layout.draralia_privacy_dialog);
         dialog.setCancelable(false);
 
