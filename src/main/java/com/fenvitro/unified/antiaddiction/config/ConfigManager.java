@@ -84,11 +84,20 @@ public class ConfigManager {
     }
     
     /**
-     * The raw response is saved even when its code is nonzero or it fails to parse, and in that
-     * case the in-memory config falls back to DEFAULT or the empty config.
+     * The raw response is applied and saved only when it parses as JSON and its code is zero;
+     * otherwise the cached config is kept.
      */
     public final void updateConfig(String json) {
         Logger2.logDebug("ConfigManager", "updateConfig");
+        try {
+            if (new JSONObject(json).optInt("code", -1) != 0) {
+                Logger2.logDebug("ConfigManager", "updateConfig, nonzero code, keep cached config");
+                return;
+            }
+        } catch (Exception e) {
+            Logger2.logDebug("ConfigManager", "updateConfig, unparsable response, keep cached config");
+            return;
+        }
         config = AntiAddictionConfig.fromJson(json);
         LocalConfigStore.PlayDataStore.saveConfigJson(appContext, json);
     }
