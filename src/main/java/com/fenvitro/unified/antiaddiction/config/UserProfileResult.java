@@ -28,15 +28,16 @@ public class UserProfileResult {
     
     /**
      * Returns null only for a null or empty response. Malformed JSON still returns an object, and
-     * its code stays 0 unless parsing got as far as the code field.
+     * its code stays -1 unless parsing got as far as the code field.
      */
     public static UserProfileResult fromServer(String response) {
         if (TextUtils.isEmpty(response)) {
             return null;
         }
-        // The code field starts at 0 and is set only by the parse below, so a reply that fails
-        // before that point passes isSuccess.
+        // The code field starts at -1 and is set only by the parse below, so a reply that fails
+        // before that point fails isSuccess.
         UserProfileResult userProfileResult = new UserProfileResult();
+        userProfileResult.code = -1;
         try {
             JSONObject jsonObject = new JSONObject(response);
             userProfileResult.code = jsonObject.optInt("code", -1);
