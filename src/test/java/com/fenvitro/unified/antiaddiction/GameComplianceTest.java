@@ -93,17 +93,30 @@ public class GameComplianceTest {
         assertEquals(List.of("open", "close"), events);
     }
 
-    @Test
-    public void healthNoticeClosesItselfAfterThreeSeconds() {
+    private ActivityController<?> openHealthNotice() {
         GameComplianceManager.sSelf.showHealthGamePage(app(), new HealthGameTipsListener() {
             public void onHealthGameTipsOpen() { events.add("open"); }
             public void onHealthGameTipsClose() { events.add("close"); }
             public void onHealthGameTipsOpenFail(String msg) { events.add("fail " + msg); }
         });
-        ActivityController<?> page = openStarted(HealthGameActivity.class);
+        return openStarted(HealthGameActivity.class);
+    }
+
+    @Test
+    public void healthNoticeClosesItselfAfterThreeSeconds() {
+        ActivityController<?> page = openHealthNotice();
         assertEquals("Play in moderation", ((TextView) page.get().findViewById(R.id.health_game_advice)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         page.pause().stop();
+        assertEquals(List.of("open", "close"), events);
+    }
+
+    @Test
+    public void healthNoticeLeftWithHomeStillReportsItsClose() {
+        ActivityController<?> page = openHealthNotice();
+        page.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        page.destroy();
         assertEquals(List.of("open", "close"), events);
     }
 }

@@ -20,6 +20,7 @@ public class HealthGameActivity extends Activity {
     public TextView adviceView;
     public String info;
     public TextView infoView;
+    private boolean closeReported;
 
     /**
      * The flag value is FLAG_ACTIVITY_NEW_TASK, so the page can start from a non-activity context.
@@ -69,9 +70,20 @@ public class HealthGameActivity extends Activity {
     public void onStop() {
         // Reports close only on a real finish, whether from the timer or elsewhere, not when
         // merely stopped.
-        if (isFinishing()) {
+        if (isFinishing() && !this.closeReported) {
+            this.closeReported = true;
             GameComplianceManager.sSelf.onHealthGameTipsClose();
         }
         super.onStop();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A page finished while already stopped does not pass through onStop again.
+        if (isFinishing() && !this.closeReported) {
+            this.closeReported = true;
+            GameComplianceManager.sSelf.onHealthGameTipsClose();
+        }
+        super.onDestroy();
     }
 }
