@@ -14,6 +14,7 @@ import com.fenvitro.unified.antiaddiction.api.AntiAddiction;
 import com.fenvitro.unified.antiaddiction.config.ConfigManager;
 import com.fenvitro.unified.antiaddiction.core.service.store.LocalConfigStore.PlayDataStore;
 import com.fenvitro.unified.antiaddiction.internal.manger.realname.RealNameActivity;
+import com.fenvitro.unified.antiaddiction.request.ReportHelper;
 import com.fenvitro.unified.antiaddiction.user.UserManager;
 import com.fenvitro.unified.antiaddiction.user.UserStatus;
 
@@ -73,6 +74,20 @@ public class RealNameTest {
         assertEquals("Li Lei", stored.getName());
         assertTrue(stored.isAdult());
         assertFalse(stored.getPlayerId().isEmpty());
+    }
+
+    @Test
+    public void queryThatCannotReachTheServerIsAskedAgain() throws Exception {
+        submit("Li Lei", "110101199001010012");
+        await("check", () -> UserManager.INSTANCE.getUser(app()).getRealNameResult().isProcessing());
+        String url = ReportHelper.getBaseUrl();
+        ReportHelper.setBaseUrl("http://127.0.0.1:1");
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS); // the query fails
+        ReportHelper.setBaseUrl(url);
+        await("query again", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            return UserManager.INSTANCE.getUser(app()).getRealNameResult().isSuccess();
+        });
     }
 
     @Test

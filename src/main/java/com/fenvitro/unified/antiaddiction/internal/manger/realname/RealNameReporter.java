@@ -23,9 +23,16 @@ public class RealNameReporter {
 
     public interface CertCallback {
         /**
-         * Runs on a worker thread; the result is FAIL when the server could not be reached.
+         * Runs on a worker thread with the answer of a server that was reached.
          */
         void onCertResult(RealNameResult result);
+
+        /**
+         * Runs when the server could not be reached; unless overridden this is a FAIL result.
+         */
+        default void onCertUnreachable() {
+            onCertResult(RealNameResult.FAIL);
+        }
     }
 
     /**
@@ -104,6 +111,12 @@ public class RealNameReporter {
                     UserManager.INSTANCE.updateUser(context, user);
                 }
             }
+
+            @Override
+            public void onCertUnreachable() {
+                // A check still in progress is asked again after a network error or timeout.
+                scheduleCertQuery(context);
+            }
         });
     }
 
@@ -146,7 +159,7 @@ public class RealNameReporter {
             @Override
             public void onFailure(int statusCode) {
                 Logger2.logDebug("RealNameReporter", "cert fail, statusCode: " + statusCode);
-                callback.onCertResult(RealNameResult.FAIL);
+                callback.onCertUnreachable();
             }
         });
     }
