@@ -322,7 +322,8 @@ public class FLTaskFragment extends Fragment {
 
     /**
      * Posts the completed video's reward type and duration, then updates cached gold and cash
-     * totals and shows the cash reward dialog. Errors and non-zero codes are dropped silently.
+     * totals and shows the cash reward dialog. Non-zero codes are dropped; a network error shows
+     * a toast.
      */
     private void reportPopReward(long totalVideoDuration) {
 
@@ -366,7 +367,12 @@ public class FLTaskFragment extends Fragment {
 
                     @Override
                     public void onError(String m) {
-
+                        ThreadHelper.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast("网络异常，请稍后重试");
+                            }
+                        });
                     }
                 }
         );
@@ -620,6 +626,9 @@ public class FLTaskFragment extends Fragment {
                                 ThreadHelper.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (getView() == null) {
+                                            return;
+                                        }
                                         taskInfoText.setText(taskInfo);
                                         progressText.setText(process);
                                         // The panel opens when a reward is claimable, on the first
