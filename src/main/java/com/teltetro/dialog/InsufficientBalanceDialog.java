@@ -162,7 +162,12 @@ public class InsufficientBalanceDialog extends android.app.Dialog {
 
             @Override
             public void onError(String errStr) {
-
+                ThreadHelper.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
