@@ -858,6 +858,7 @@ public class ScrollingFragment extends Fragment {
     }
 
     private void showViewList(){
+        if (dramaList == null) return;
         Log.w("ScrollingFragment", "showViewList: "+"curShowPage="+curShowPage+",showPageNum="+showPageNum+",dramaIdList="+dramaList.size() );
         // Shows the first (curShowPage+1)*showPageNum items, e.g. page 0 gives 12 and page 2 gives
         // 36. When that passes the list size it is clamped and loadAll is set, so later
