@@ -2,6 +2,7 @@ package com.teltetro;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.teltetro.dialog.CommonWebViewActivity;
@@ -14,6 +15,7 @@ import com.teltetro.dialog.TXRecordActivity;
 import com.teltetro.dialog.TaskPanelDialog;
 import com.teltetro.dialog.WithdrawResultDialog;
 import com.teltetro.sdk.WeChatLoginManager;
+import com.teltetro.utils.AppConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +85,20 @@ public class WithdrawTest {
         TextView sum = records.findViewById(R.id.txtSum);
         assertTrue(Screen.await(() -> "0.3".equals(sum.getText().toString())));
         assertTrue(Screen.text(records).contains("0.3"));
+    }
+
+    @Test
+    public void withdrawTapBeforeTheConditionsArriveDoesNothing() throws Exception {
+        MainActivity activity = Launch.main();
+        String backend = AppConfig.getInstance().baseUrl;
+        AppConfig.getInstance().baseUrl = "http://127.0.0.1:1/"; // the conditions do not come
+        activity.findViewById(R.id.tab_withdraw).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppConfig.getInstance().baseUrl = backend;
+        activity.findViewById(R.id.bt_tixian_action).performClick();
+        // asked again, they come
+        activity.findViewById(R.id.tab_withdraw).performClick();
+        assertTrue(Screen.await(() -> activity.withdrawFragment.selectedIndex >= 0));
     }
 
     @Test

@@ -170,6 +170,8 @@ public class TiXianFragment extends Fragment {
         public void run() {
 
             refreshUi(false);
+            // The loop below resets every withdraw button's state, so the old selection is dropped.
+            selectedIndex = -1;
             for(int index3=0;index3<3;index3++){
                 hbButtons.get(index3).setText(rpValues.get(index3)+"元");
             }
@@ -316,6 +318,7 @@ public class TiXianFragment extends Fragment {
                 SoundPlayer.getInstance().playTapSound();
                 // selectedIndex is set by refreshRunnable or by a button tap. Until one of these
                 // has run it is -1.
+                if (rewards == null || selectedIndex == -1) return;
                 final RewardItem2 itemData = rewards.get(selectedIndex);
                 // 根据 itemData 处理点击事件
                 Log.w("TiXianFragment", "onClick: myGoldNum:" +totalAmount+",itemData.amount:"+itemData.amount);
