@@ -100,12 +100,15 @@ public class DramaDetailActivity extends AppCompatActivity {
     private class ProgressThread extends Thread{
         private final Object lock = new Object();
         private boolean paused = false;
+        private volatile boolean stopped = false;
         public ProgressThread(){
         }
         public void waitForResume(){
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    if (paused && !stopped) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -120,19 +123,26 @@ public class DramaDetailActivity extends AppCompatActivity {
                 lock.notifyAll();
             }
         }
+        public void stopProgress(){
+            this.stopped = true;
+            resumeProgress();
+        }
         @Override
         public void run() {
             super.run();
             try{
                 Log.w(TAG, "run: currentProgress="+taskProgress );
-                // The loop only leaves once taskProgress stays at or above maxProgress. Because a
-                // finished circle resets the progress to 0, the one thread keeps running across
-                // circles and is idled through the paused flag instead of ending.
-                while ( taskProgress < maxProgress) {
+                // The loop leaves when stopProgress() is called, or once taskProgress stays at or
+                // above maxProgress. Because a finished circle resets the progress to 0, the one
+                // thread keeps running across circles and is idled through the paused flag.
+                while ( !stopped && taskProgress < maxProgress) {
                     // A while loop, not an if, so a wake-up that does not come from
                     // resumeProgress() goes back to waiting while paused is still true.
-                    while (paused){
+                    while (paused && !stopped){
                         waitForResume();
+                    }
+                    if (stopped){
+                        break;
                     }
                     float d = new Date().getTime()-taskStartTime;
                     float s = d/1000.0f;
@@ -347,6 +357,11 @@ public class DramaDetailActivity extends AppCompatActivity {
      */
     private void showTaskCircle() {
         Log.w(TAG, "showTaskCircle: 开始显示倒计时任务");
+        // A full circle whose reward is pending is restarted by nextTaskCircle() when the bubble
+        // ends.
+        if (curTaskTime >= taskCircleTimeLimit && taskProgress == 0){
+            return;
+        }
         findViewById(R.id.taskTop).setVisibility(View.VISIBLE);
         TextView label = findViewById(R.id.taskLabel);
         label.setText(taskCircleNum+"/"+maxCircleNum);
@@ -1067,6 +1082,12 @@ public class DramaDetailActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressThread.stopProgress();
     }
 
     @Override
