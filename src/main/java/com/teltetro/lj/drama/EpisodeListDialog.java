@@ -100,7 +100,7 @@ public class EpisodeListDialog extends Dialog {
             @Override
             public void onBound(View view) {
                 // When the first range view is bound, it becomes selected and page 0 is shown;
-                // this can happen again each time position 0 is rebound.
+                // this happens only on the first bind of position 0.
                 selectEpisode(EpisodeListDialog.this, view, 0);
             }
         });
@@ -304,7 +304,9 @@ public class EpisodeListDialog extends Dialog {
 
             // Only position 0 calls firstBoundListener, which sets up the initial page selection.
             if(position == 0 && firstBoundListener != null){
-                firstBoundListener.onBound(holder.itemView);
+                ViewBoundListener boundListener = firstBoundListener;
+                firstBoundListener = null;
+                boundListener.onBound(holder.itemView);
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
