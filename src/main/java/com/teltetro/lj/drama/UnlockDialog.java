@@ -25,6 +25,7 @@ import com.teltetro.utils.AppHelper;
 import com.teltetro.utils.GameDataCache;
 import com.teltetro.utils.HttpUtil;
 import com.teltetro.utils.TxHintManager;
+import com.bytedance.msdk.adapter.util.ThreadHelper;
 import com.peldevik.modolibrary.callback.ResponseCallback;
 
 import org.json.JSONException;
@@ -169,6 +170,14 @@ public class UnlockDialog extends Dialog {
 
                 @Override
                 public void onError(String error) {
+                    Log.e(TAG, "unlockDrama error: " + error);
+                    // HttpUtil answers on its worker thread, and a toast needs the UI thread.
+                    ThreadHelper.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getContext2(UnlockDialog.this), "解锁失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             });
         } catch (JSONException e1) {
