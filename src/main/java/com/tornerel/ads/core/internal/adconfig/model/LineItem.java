@@ -161,9 +161,10 @@ public class LineItem implements ILineItem, Comparable {
             lineItem.priority = jsonObject.optInt("priority", 1);
             //Bidding or lineitem eCPM --- eCPM
             lineItem.ecpmText = jsonObject.optString("ecpm");
-            // A missing "ecpm" gives "", and Float.valueOf("") throws NumberFormatException out of
-            // fromJson. This step has no try/catch.
-            lineItem.ecpm = Float.valueOf(lineItem.ecpmText);
+            // A missing "ecpm" gives "", which leaves ecpm at 0.
+            if (!TextUtils.isEmpty(lineItem.ecpmText)) {
+                lineItem.ecpm = Float.valueOf(lineItem.ecpmText);
+            }
             //ratio
             lineItem.ratio = jsonObject.optInt("ratio");
             //lineitem id
@@ -385,15 +386,15 @@ public class LineItem implements ILineItem, Comparable {
         }
         LineItem other = (LineItem) o;
 
-        // networkClass, params, upUrl, ecpmText and lineItemEcpmText are compared through equals
-        // on this side, so each must be non-null here. fromJson sets all of them except params
-        // when network.param is absent. No hashCode is defined to go with this equals.
+        // networkClass, upUrl, ecpmText and lineItemEcpmText are compared through equals
+        // on this side, so each must be non-null here. fromJson sets all of them; params may be
+        // null when network.param is absent. No hashCode is defined to go with this equals.
         boolean equals = adType.equals(other.adType)
                 && bannerAdSize == other.bannerAdSize
                 && bannerRefreshInterval == other.bannerRefreshInterval
                 && network == other.network
                 && networkClass.equals(other.networkClass)
-                && params.equals(other.params)
+                && TextUtils.equals(params, other.params)
                 && priority == other.priority
                 && ratio == other.ratio
                 && headerBidding == other.headerBidding
