@@ -171,6 +171,9 @@ public class AdUnit {
 
     private void onConfig(AdUnitConfig config, int statusCode, String msg) {
         LogUtil.d(TAG, "AdUnit config of " + mAdUnitId + ": " + statusCode + ", " + msg);
+        if (!mLoading) {
+            return;
+        }
         if (config == null || !config.hasLineItems(getLineItemFilter())) {
             mLoading = false;
             notifyFailed(AdError.INVALID_REQUEST().appendError("No AdUnit Config: " + msg)
