@@ -83,6 +83,7 @@ class S2SCallback implements HttpClient.ResponseCallback {
             }
         } catch (Exception | Error error) {
             error.printStackTrace();
+            notifyResult(19);
         }
     }
 
