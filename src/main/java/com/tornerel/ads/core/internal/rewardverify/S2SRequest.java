@@ -48,7 +48,7 @@ class S2SRequest implements SdkCore.GetGlobalListener {
 
                 // For MOBRAIN, the secondary line item's network and rwvv id are checked instead
                 // of the primary ones.
-                if (lineItem.getNetwork() == Network.MOBRAIN && secondaryLineItem != null) {
+                if (lineItem.getNetwork() == Network.MOBRAIN && secondaryLineItem != null && secondaryLineItem.getNetwork() != null) {
                     nw = secondaryLineItem.getNetwork().getNetworkId();
                     rwvvId = secondaryLineItem.getRwvvId();
                 } else {
@@ -85,6 +85,7 @@ class S2SRequest implements SdkCore.GetGlobalListener {
             }
         } catch (Exception | Error exception) {
             exception.printStackTrace();
+            listener.onResult(true, 1);
         }
     }
 
