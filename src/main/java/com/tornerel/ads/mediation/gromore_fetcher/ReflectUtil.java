@@ -40,7 +40,7 @@ public class ReflectUtil {
         List<String> allNamesClass = new ArrayList<>();
         allNamesClass.add(obj.getClass().getName());
         Class parent = obj.getClass().getSuperclass();
-        while (!parent.getName().equals(ReflectUtil.Object_Class_Name)) {
+        while (parent != null && !parent.getName().equals(ReflectUtil.Object_Class_Name)) {
             allNamesClass.add(parent.getName());
             parent = parent.getSuperclass();
         }
@@ -103,9 +103,12 @@ public class ReflectUtil {
                 // new value is collected.
                 list.clear();
                 field.setAccessible(true);
-                // A null field value makes getClass throw. The catch then stops the whole search
-                // and returns null, so fields after it are never looked at.
-                Class valueClass = field.get(obj).getClass();
+                // A field holding null is skipped, so the fields after it are still looked at.
+                Object value = field.get(obj);
+                if (value == null) {
+                    continue;
+                }
+                Class valueClass = value.getClass();
 
                 while (valueClass != null && !valueClass.getName().equals("java.lang.Object")) {
                     list.add(valueClass);
