@@ -407,11 +407,11 @@ public class CUtil {
                     TrackInfo trackInfo = null;
                     // getMethods lists only public methods, including inherited ones, in no
                     // guaranteed order. The first JSONObject-returning method whose result carries
-                    // a non-empty ad_id wins. This assumes such methods take no arguments;
-                    // otherwise invoke throws and the whole lookup returns null.
+                    // a non-empty ad_id wins. Methods that take arguments are passed over.
                     for (Method mh : lClazz.getMethods()) {
                         Class<?> returnTypeClz = mh.getReturnType();
-                        if (returnTypeClz.getName().equalsIgnoreCase("org.json.JSONObject")) {
+                        if (returnTypeClz.getName().equalsIgnoreCase("org.json.JSONObject")
+                                && mh.getParameterTypes().length == 0) {
                             JSONObject jsonObject = (JSONObject) mh.invoke(responseObj);
                             if (jsonObject != null) {
                                 if (!TextUtils.isEmpty(jsonObject.optString("ad_id"))) {
@@ -463,7 +463,8 @@ public class CUtil {
                     Class<?> fClazz = fResponseObj.getClass();
                     for (Method mh : fClazz.getMethods()) {
                         Class<?> returnTypeClz = mh.getReturnType();
-                        if (returnTypeClz.getName().equalsIgnoreCase("org.json.JSONObject")) {
+                        if (returnTypeClz.getName().equalsIgnoreCase("org.json.JSONObject")
+                                && mh.getParameterTypes().length == 0) {
                             JSONObject jsonObject = (JSONObject) mh.invoke(fResponseObj);
                             if (jsonObject != null) {
                                 if (!TextUtils.isEmpty(jsonObject.optString("ad_id"))) {
