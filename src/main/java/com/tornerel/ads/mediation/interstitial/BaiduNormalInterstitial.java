@@ -116,9 +116,9 @@ public class BaiduNormalInterstitial extends BaseInterstitial {
 
     @Override
     public boolean isReady() {
-        // Throws a NullPointerException when the context was not an Activity, because expressAd is
-        // never created then.
-        return expressAd.isReady();
+        // Returns false when the context was not an Activity, because expressAd is never created
+        // then.
+        return expressAd != null && expressAd.isReady();
     }
 
     @Override
@@ -154,8 +154,9 @@ public class BaiduNormalInterstitial extends BaseInterstitial {
 
     @Override
     public void destroy() {
-        // Throws a NullPointerException if expressAd was never created for lack of an Activity
-        // context.
-        expressAd.destroy();
+        // Does nothing if expressAd was never created for lack of an Activity context.
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
     }
 }
