@@ -122,8 +122,9 @@ public class SigmobRewardedVideo extends CustomRewardedVideo {
 
     @Override
     public boolean isReady() {
-        // rewardVideoAd is null when the constructor returned early for a non-Activity context.
-        return rewardVideoAd.isReady();
+        // rewardVideoAd is null when the constructor returned early for a non-Activity context,
+        // and then the ad is not ready.
+        return rewardVideoAd != null && rewardVideoAd.isReady();
     }
 
     @Override
