@@ -75,11 +75,12 @@ public class UnityRewardedVideo extends CustomRewardedVideo {
                 @Override
                 public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                     // Completion is reported as video completed, rewarded with a null item, then
-                    // closed, in that order. This happens whatever the completion state is,
-                    // including skipped.
+                    // closed, in that order. A skipped video is only reported as closed.
                     LogUtil.d(TAG, "onUnityAdsShowComplete: " + state);
-                    getAdListener().onVideoCompleted();
-                    getAdListener().onRewarded(null);
+                    if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED) {
+                        getAdListener().onVideoCompleted();
+                        getAdListener().onRewarded(null);
+                    }
                     getAdListener().onAdClosed();
                 }
             });
