@@ -145,7 +145,9 @@ public class BaiduSplash extends CustomSplash {
 
     @Override
     public void destroy() {
-        splashAd.destroy();
+        if (splashAd != null) {
+            splashAd.destroy();
+        }
     }
 
     @Override
