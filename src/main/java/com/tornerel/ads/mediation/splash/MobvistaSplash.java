@@ -72,9 +72,11 @@ public class MobvistaSplash extends CustomSplash {
 
     @Override
     public boolean isReady() {
+        // The handler is created in loadAd(), so before a load nothing is ready.
+        if (handler == null) {
+            return false;
+        }
         if (bidResponse != null) {
-            // The handler is created in loadAd(), so calling this before loadAd() dereferences
-            // null.
             return handler.isReady(bidResponse.getBidToken());
         }
         return handler.isReady();
@@ -120,8 +122,10 @@ public class MobvistaSplash extends CustomSplash {
 
     @Override
     public void destroy() {
-        // The handler exists only after loadAd(), so destroy() before a load dereferences null.
-        handler.onDestroy();
+        // The handler exists only after loadAd(), so destroy() before a load has nothing to release.
+        if (handler != null) {
+            handler.onDestroy();
+        }
     }
 
     private void initHandler() {
