@@ -97,8 +97,9 @@ public class SigmobSplash extends CustomSplash {
 
             @Override
             public void onSplashAdShowError(WindAdError windAdError, String placementId) {
-                // A show error is only logged, so the caller gets no close event from this path.
+                // A show error is reported to the caller as a close event.
                 LogUtil.d(TAG, "onSplashAdShowError");
+                getSplashAdListener().onAdClosed();
             }
 
             @Override
