@@ -162,7 +162,7 @@ public class DoubleRewardDialog extends Dialog {
 
     /**
      * Same signed claim as the daily reward, but with "task_double_reward". Successful responses
-     * add to hbAmount and goldAmount; errors are ignored.
+     * add to hbAmount and goldAmount; a network error shows a toast.
      */
     public final void reportDoubleReward(long curPoints) {
         JSONObject obj = new JSONObject();
@@ -213,6 +213,12 @@ public class DoubleRewardDialog extends Dialog {
 
             @Override
             public void onError(String errorMsg) {
+                ThreadHelper.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(dialogContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
