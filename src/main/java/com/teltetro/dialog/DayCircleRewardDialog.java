@@ -17,6 +17,7 @@ import com.teltetro.utils.AppHelper;
 import com.teltetro.utils.GameDataCache;
 import com.teltetro.utils.HttpUtil;
 import com.teltetro.utils.TxHintManager;
+import com.bytedance.msdk.adapter.util.ThreadHelper;
 import com.peldevik.modolibrary.callback.ResponseCallback;
 
 import org.json.JSONException;
@@ -136,6 +137,12 @@ public class DayCircleRewardDialog extends Dialog {
 
             @Override
             public void onError(String errorMsg) {
+                ThreadHelper.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
