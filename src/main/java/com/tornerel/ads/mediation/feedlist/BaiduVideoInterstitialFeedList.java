@@ -116,9 +116,8 @@ public class BaiduVideoInterstitialFeedList extends BaseFeedList<ViewGroup> {
 
     @Override
     public boolean isReady() {
-        // Throws NullPointerException when the context was not an Activity, because interstitialAd
-        // was never created.
-        return interstitialAd.isAdReady();
+        // False when the context was not an Activity, because interstitialAd was never created.
+        return interstitialAd != null && interstitialAd.isAdReady();
     }
 
     @Override
