@@ -1,5 +1,6 @@
 package com.teltetro.lj.drama;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -283,7 +284,7 @@ public class DPVideoFragment extends Fragment {
 
     //加载本地存储的上次任务的进度
     private void loadTaskLocalData() {
-        SharedPreferences spf = activity.getSharedPreferences(SP_NAME, 0);
+        SharedPreferences spf = activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         taskTime = spf.getInt(ST_KEY_TaskTime, 0);
         // A saved time of a full circle or more is stale, so the circle starts over from 0.
         if (taskTime >= taskCircleTime) {
@@ -316,7 +317,7 @@ public class DPVideoFragment extends Fragment {
     private static final String ST_KEY_CircleNum = "cirCleNum";
 
     private void saveTaskLocalData() {
-        SharedPreferences spf = activity.getSharedPreferences(SP_NAME, 0);
+        SharedPreferences spf = activity.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         // commit() writes synchronously, so the progress is stored before the fragment goes on.
         spf.edit().putInt(ST_KEY_TaskTime, taskTime).putInt(ST_KEY_CircleNum, circleNum).commit();
         Log.w(TAG, "saveTaskLocalData: curTaskTime:" + taskTime + ",cirCleNum:" + circleNum);

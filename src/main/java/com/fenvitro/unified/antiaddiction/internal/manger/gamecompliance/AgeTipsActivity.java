@@ -26,13 +26,13 @@ public class AgeTipsActivity extends Activity {
     public TextView description;
 
     /**
-     * Starts the page from any context; the flag value is FLAG_ACTIVITY_NEW_TASK, which a
-     * non-activity context needs in order to launch an activity.
+     * Starts the page from any context; FLAG_ACTIVITY_NEW_TASK is what a non-activity context
+     * needs in order to launch an activity.
      */
     public static void start(Context context, int childAge, String tips) {
         Logger2.info("AgeTipsActivity", "start");
         Intent intent = new Intent(context, AgeTipsActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("age", childAge);
         intent.putExtra("age_tips", tips);
         context.startActivity(intent);

@@ -23,12 +23,12 @@ public class HealthGameActivity extends Activity {
     private boolean closeReported;
 
     /**
-     * The flag value is FLAG_ACTIVITY_NEW_TASK, so the page can start from a non-activity context.
+     * FLAG_ACTIVITY_NEW_TASK lets the page start from a non-activity context.
      */
     public static void start(Context context, String splashAdvice, String splashInfo) {
         Logger2.info("HealthGameActivity", "start");
         Intent intent = new Intent(context, HealthGameActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("splash_advice", splashAdvice);
         intent.putExtra("splash_info", splashInfo);
         context.startActivity(intent);
