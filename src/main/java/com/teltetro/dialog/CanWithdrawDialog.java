@@ -35,7 +35,7 @@ public class CanWithdrawDialog extends android.app.Dialog {
         window.setLayout(AppHelper.getInstance().dpToPx(getContext(), 317.0F), AppHelper.getInstance().dpToPx(getContext(), 315.0F));
         setCancelable(false);
 
-        TextView tvTxSum = (TextView) findViewById(2131232926);
+        TextView tvTxSum = findViewById(2131232926);
 
         String str1 = "可以提现";
 

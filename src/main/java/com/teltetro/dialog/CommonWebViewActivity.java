@@ -27,8 +27,8 @@ public class CommonWebViewActivity extends BaseActivity {
     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);// hide navigation bar
     setupWindow();
     setContentView(R.layout.webview_common);
-    WebView webview_protocol = (WebView) findViewById(R.id.webview_protocol);
-    TextView text_title_protocol = (TextView) findViewById(R.id.text_title);
+    WebView webview_protocol = findViewById(R.id.webview_protocol);
+    TextView text_title_protocol = findViewById(R.id.text_title);
     findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

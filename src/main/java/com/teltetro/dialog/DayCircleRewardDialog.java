@@ -116,7 +116,7 @@ public class DayCircleRewardDialog extends Dialog {
                         JSONObject data = respObj.getJSONObject("data");
                         // changeAmount is read as a long and widened to float, so very large
                         // values lose precision.
-                        float dayMoney =(float)  data.getLong("changeAmount");
+                        float dayMoney = data.getLong("changeAmount");
 
                         GameDataCache.getInstance().goldNum = data.getLong("totalAmount");
                         // Amounts ending in "Rp" arrive as strings and are parsed here; a

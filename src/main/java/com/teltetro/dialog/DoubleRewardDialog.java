@@ -74,8 +74,8 @@ public class DoubleRewardDialog extends Dialog {
         window.setLayout(AppHelper.getInstance().dpToPx(getContext(), 317),
                 AppHelper.getInstance().dpToPx(getContext(), 367));
         setCancelable(false);
-         hbTextView = (TextView) findViewById(R.id.txvHb);
-         goldTextView = (TextView) findViewById(R.id.goldNum);
+         hbTextView = findViewById(R.id.txvHb);
+         goldTextView = findViewById(R.id.goldNum);
         refreshAmounts();
         AdSdkManager.getInstance().reportAdSceneShow(VideoSlots.FB_VIDEO);
         findViewById(R.id.btnTreblePrice).setOnClickListener(new View.OnClickListener() {
@@ -182,7 +182,7 @@ public class DoubleRewardDialog extends Dialog {
                     int code = respObj.getInt("code");
                     if (code == 0) {
                         JSONObject data = respObj.getJSONObject("data");
-                        float dayMoney =(float)  data.getLong("changeAmount");
+                        float dayMoney = data.getLong("changeAmount");
 
                         GameDataCache.getInstance().goldNum = data.getLong("totalAmount");
                         float rpAmount = Float.parseFloat(data.getString("changeRp"));

@@ -48,14 +48,14 @@ public class InsufficientBalanceDialog extends android.app.Dialog {
         setContentView(contentView);
 
         if (GameDataCache.getInstance().cashAmount < drawThreshold) {
-            TextView tvTitle = (TextView) contentView.findViewById(2131230876);
+            TextView tvTitle = contentView.findViewById(2131230876);
             tvTitle.setText("可提现余额不足");
         } else {
-            TextView tvTitle = (TextView) contentView.findViewById(2131230876);
+            TextView tvTitle = contentView.findViewById(2131230876);
             tvTitle.setText("条件不足");
         }
 
-        TextView tvDesc = (TextView) contentView.findViewById(2131231051);
+        TextView tvDesc = contentView.findViewById(2131231051);
         tvDesc.setText(desc);
 
         Window window = getWindow();

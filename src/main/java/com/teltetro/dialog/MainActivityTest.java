@@ -35,7 +35,7 @@ public class MainActivityTest extends AppCompatActivity implements View.OnClickL
         this.findViewById(R.id.ad_hb_init).setOnClickListener(this);
         this.findViewById(R.id.ad_hb_show).setOnClickListener(this);
         this.findViewById(R.id.ad_hb_render).setOnClickListener(this);
-        container = (FrameLayout) this.findViewById(R.id.ad_container_ad);
+        container = this.findViewById(R.id.ad_container_ad);
     }
 
     public void onClick(View v) {

@@ -44,7 +44,7 @@ public class NewUserRewardDialog extends Dialog {
 
 
 
-        ImageView ivUserGetHbConfetti=(ImageView)findViewById(R.id.ivUserGetHbConfetti);
+        ImageView ivUserGetHbConfetti=findViewById(R.id.ivUserGetHbConfetti);
         // Assumes the ImageView background in the layout is an AnimationDrawable; otherwise this
         // cast throws.
         AnimationDrawable animationDrawable = (AnimationDrawable) ivUserGetHbConfetti.getBackground();
@@ -87,7 +87,7 @@ public class NewUserRewardDialog extends Dialog {
                          // changeRp is read as a double here, where the other dialogs parse it
                          // from a string.
                          float userChangeRp =(float) data.getDouble("changeRp");
-                         float userChangeAmount = (float)data.getLong("changeAmount");
+                         float userChangeAmount = data.getLong("changeAmount");
 
                          // Labels are set on the UI thread because the response arrives on the
                          // HTTP callback thread. If the request fails, the layout's default text

@@ -47,15 +47,15 @@ public class PrivacyPolicyDialog extends android.app.Dialog {
         setCancelable(false);
         window.setLayout(AppHelper.getInstance().dpToPx(getContext(), 346.0F), AppHelper.getInstance().dpToPx(getContext(), 530.0F));
 
-        TextView tv1 = (TextView) findViewById(2131230810);
+        TextView tv1 = findViewById(2131230810);
         String str1 = "1.<b>读取存储设备的内容</b>,用于读取在设备上存储应用运行产生的用户数据文件。";
         tv1.setText(Html.fromHtml(str1, Html.FROM_HTML_MODE_COMPACT));
 
-        TextView tv2 = (TextView) findViewById(2131230811);
+        TextView tv2 = findViewById(2131230811);
         String str2 = "2.<b>修改存储设备的内容</b>,用于修改应用运行产生的用户数据文件并对文件进行执行操作。";
         tv2.setText(Html.fromHtml(str2, Html.FROM_HTML_MODE_COMPACT));
 
-        TextView tv3 = (TextView) findViewById(2131230812);
+        TextView tv3 = findViewById(2131230812);
         String str3 = "3.<b>获取手机状态</b>,用于识别设备,应用将通过该权限实现用户重要数据和设备的绑定,防止数据丢失。";
         tv3.setText(Html.fromHtml(str3, Html.FROM_HTML_MODE_COMPACT));
 

@@ -33,10 +33,10 @@ public class WithdrawResultDialog extends android.app.Dialog {
         View contentView = View.inflate(context, 2131427920, null);
         setContentView(contentView);
 
-        TextView tvTitle = (TextView) findViewById(2131230876);
+        TextView tvTitle = findViewById(2131230876);
         tvTitle.setText(title);
 
-        TextView tvContent = (TextView) findViewById(2131231051);
+        TextView tvContent = findViewById(2131231051);
         tvContent.setText(content);
 
         Window window = getWindow();

@@ -1020,7 +1020,7 @@ public class DramaDetailActivity extends AppCompatActivity {
         fetchUnlockData();
         updateEpisodeTitle();
         // The progress bar must be found before loadTaskLocalData(), which sets its progress.
-        taskProgressBar = (CircleProgressBar) findViewById(R.id.progressBar);
+        taskProgressBar = findViewById(R.id.progressBar);
         // The thread is created here but only started by the first showTaskCircle().
         progressThread = new ProgressThread();
         String infoStr = drama.status ==1?"":"全";

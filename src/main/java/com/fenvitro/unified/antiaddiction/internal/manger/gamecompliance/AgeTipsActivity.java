@@ -55,8 +55,8 @@ public class AgeTipsActivity extends Activity {
     }
 
     public final void bindViews() {
-        this.ageTipsIcon = (ImageView) findViewById(R.id.age_tips_icon);
-        this.description = (TextView) findViewById(R.id.description);
+        this.ageTipsIcon = findViewById(R.id.age_tips_icon);
+        this.description = findViewById(R.id.description);
         ((Button) findViewById(R.id.btn_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

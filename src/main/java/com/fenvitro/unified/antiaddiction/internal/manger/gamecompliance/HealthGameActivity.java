@@ -35,8 +35,8 @@ public class HealthGameActivity extends Activity {
     }
 
     public final void initViews() {
-        this.adviceView = (TextView) findViewById(R.id.health_game_advice);
-        this.infoView = (TextView) findViewById(R.id.health_game_info);
+        this.adviceView = findViewById(R.id.health_game_advice);
+        this.infoView = findViewById(R.id.health_game_info);
         this.adviceView.setText(this.advice);
         this.infoView.setText(this.info);
     }

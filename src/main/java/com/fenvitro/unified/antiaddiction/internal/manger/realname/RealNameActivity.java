@@ -36,9 +36,9 @@ public class RealNameActivity extends Activity {
         super.onCreate(savedInstanceState);
         isShowing = true;
         setContentView(R.layout.activity_real_name);
-        nameView = (EditText) findViewById(R.id.editText_name);
-        idNumberView = (EditText) findViewById(R.id.editText_idNumber);
-        submitButton = (Button) findViewById(R.id.button_submit);
+        nameView = findViewById(R.id.editText_name);
+        idNumberView = findViewById(R.id.editText_idNumber);
+        submitButton = findViewById(R.id.button_submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -41,7 +41,7 @@ public class TimeLimitActivity extends Activity {
         TimeLimit.LimitTip tip = timeLimit.getLimitTip();
         ((TextView) findViewById(R.id.title)).setText(tip.getTitle());
         ((TextView) findViewById(R.id.description)).setText(tip.getDesc());
-        Button button = (Button) findViewById(R.id.button_first);
+        Button button = findViewById(R.id.button_first);
         button.setText(tip.getButton());
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class TimeLimitActivity extends Activity {
                 }
             }
         });
-        Button realName = (Button) findViewById(R.id.button_realname);
+        Button realName = findViewById(R.id.button_realname);
         realName.setVisibility(tip.canRealName() ? View.VISIBLE : View.GONE);
         realName.setOnClickListener(new View.OnClickListener() {
             @Override
