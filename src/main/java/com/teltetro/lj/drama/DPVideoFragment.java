@@ -446,9 +446,9 @@ public class DPVideoFragment extends Fragment {
                 try {
                     goldNum += changeN;
                     Log.w(TAG, "TimerTask run: showGoldNum=" + goldNum + ",myGoldNum=" + myYGoldNum + ",  " + (goldNum >= myYGoldNum.longValue()));
-                    // The roll stops only once the value reaches or passes the target. A falling
-                    // total gives a negative step and never meets this check, so the timer keeps
-                    // running.
+                    // The roll stops once the value reaches or passes the target. A falling total
+                    // gives a negative step whose first tick still leaves the value above the
+                    // target, so the roll ends on the target at once.
                     if (goldNum >= myYGoldNum.longValue()) {
                         goldNum = myYGoldNum.longValue();
                         goldTimer.cancel();

@@ -100,8 +100,8 @@ public class TimeLimitManager {
         // 检查是否已跨天，进行数据清零
         Logger2.logDebug("TimeLimitManager", "check if need clear play duration");
         long lastPlayTime = PlayDataStore.instance.getLastPlayTime(context);
-        // This must be compared before line 100 overwrites the last play time, or the day change
-        // would never be seen.
+        // This must be compared before the saveLastPlayTime call below overwrites the last play
+        // time, or the day change would never be seen.
         if (!TimeCalibration.isSameDay(lastPlayTime)) {
             Logger2.logDebug("TimeLimitManager", "toady is diff day with last day, clear play duration");
             PlayDataStore.instance.clearTodayPlayDuration(context);
