@@ -651,10 +651,10 @@ public class ScrollingFragment extends Fragment {
         NestedScrollView scrollView = getView().findViewById(R.id.scrollview);
         scrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View v, int i, int i1, int i2, int i3) {
-                // i1 is the new scrollY. Reaching the bottom, where content height minus viewport
-                // height is the maximum scroll, shows the next page of already-loaded items.
-                if (i1 >= scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()) {
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // Reaching the bottom, where content height minus viewport height is the maximum
+                // scroll, shows the next page of already-loaded items.
+                if (scrollY >= scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()) {
                     getMoreDramaData();
                 }
                 stopAnimation();

@@ -344,18 +344,18 @@ public class TiXianFragment extends Fragment {
                             });
                         } else {
                             // Converts gold to yuan, rounded to one decimal place. For example,
-                            // 15000 / 10000 = 1.5 yuan, and 12345 gives 12.345 * 10 = 12.345,
+                            // 15000 / 10000 = 1.5 yuan, and 12345 gives 1.2345 * 10 = 12.345,
                             // rounded to 12, so 1.2 yuan. The same value is sent as both the
                             // string and float arguments.
-                            final float f2 = (Math.round(((float)itemData.amount) / goldPerYuan * 10.0f))/10.0f;
-                            AdSdkManager.getInstance().withdrawV2(f2 + "", f2, WeChatLoginManager.getInstance().getOpenId(), "rpext", new WithdrawCallback() {
+                            final float yuan = (Math.round(((float)itemData.amount) / goldPerYuan * 10.0f))/10.0f;
+                            AdSdkManager.getInstance().withdrawV2(yuan + "", yuan, WeChatLoginManager.getInstance().getOpenId(), "rpext", new WithdrawCallback() {
                                 @Override
                                 public void onResult(String s) throws JSONException {
                                     JSONObject j = new JSONObject(s);
                                     // This endpoint reports success with code 1, while the server
                                     // requests in this class check for code 0.
                                     if(j.getInt("code") == 1) {
-                                        lastHbValue = f2;
+                                        lastHbValue = yuan;
                                         // Lowers the count locally so refreshRunnable shows the
                                         // new "times left" without fetching again. The reward
                                         // request then updates the gold total.

@@ -96,28 +96,28 @@ public class BaiduPortraitVideoFeedList extends BaseFeedList<NativeResponse> {
             }
 
             @Override
-            public void onNativeFail(int arg0, String arg1) {
-                LogUtil.e(TAG, "onNativeFail, code: " + arg0 + ", message: " + arg1);
+            public void onNativeFail(int code, String message) {
+                LogUtil.e(TAG, "onNativeFail, code: " + code + ", message: " + message);
                 if (lineItem.isHeaderBidding()) {
                     LogUtil.d(TAG, "onBiddingError");
                     getHeaderBiddingListener()
-                            .onBidFailed(AdError.INTERNAL_ERROR().appendError(arg1));
+                            .onBidFailed(AdError.INTERNAL_ERROR().appendError(message));
                 } else {
                     getFeedAdListener()
-                            .onAdFailedToLoad(BaiduHelper.getAdError(arg0, arg1));
+                            .onAdFailedToLoad(BaiduHelper.getAdError(code, message));
                 }
             }
 
             @Override
-            public void onNoAd(int arg0, String arg1) {
-                LogUtil.e(TAG, "onNoAd, code: " + arg0 + ", message: " + arg1);
+            public void onNoAd(int code, String message) {
+                LogUtil.e(TAG, "onNoAd, code: " + code + ", message: " + message);
                 if (lineItem.isHeaderBidding()) {
                     LogUtil.d(TAG, "onBiddingError");
                     getHeaderBiddingListener()
-                            .onBidFailed(AdError.INTERNAL_ERROR().appendError(arg1));
+                            .onBidFailed(AdError.INTERNAL_ERROR().appendError(message));
                 } else {
                     getFeedAdListener()
-                            .onAdFailedToLoad(BaiduHelper.getAdError(arg0, arg1));
+                            .onAdFailedToLoad(BaiduHelper.getAdError(code, message));
                 }
             }
 
