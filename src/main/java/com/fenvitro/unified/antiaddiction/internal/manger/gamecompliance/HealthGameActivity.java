@@ -70,20 +70,21 @@ public class HealthGameActivity extends Activity {
     public void onStop() {
         // Reports close only on a real finish, whether from the timer or elsewhere, not when
         // merely stopped.
-        if (isFinishing() && !this.closeReported) {
-            this.closeReported = true;
-            GameComplianceManager.sSelf.onHealthGameTipsClose();
-        }
+        reportCloseOnce();
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
         // A page finished while already stopped does not pass through onStop again.
+        reportCloseOnce();
+        super.onDestroy();
+    }
+
+    private void reportCloseOnce() {
         if (isFinishing() && !this.closeReported) {
             this.closeReported = true;
             GameComplianceManager.sSelf.onHealthGameTipsClose();
         }
-        super.onDestroy();
     }
 }
