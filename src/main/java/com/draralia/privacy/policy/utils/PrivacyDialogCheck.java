@@ -27,8 +27,8 @@ public class PrivacyDialogCheck {
             return;
         }
         Dialog shown = DIALOGS.get(tag);
-        if (shown != null && shown.isShowing()
-                && !(shown.getOwnerActivity().isFinishing() || shown.getOwnerActivity().isDestroyed())) {
+        Activity owner = shown == null ? null : shown.getOwnerActivity();
+        if (shown != null && shown.isShowing() && !(owner.isFinishing() || owner.isDestroyed())) {
             return;
         }
         final Dialog dialog = new Dialog(activity);
