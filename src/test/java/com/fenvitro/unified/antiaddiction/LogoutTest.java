@@ -47,4 +47,16 @@ public class LogoutTest {
         assertTrue(ConfigManager.instance.getConfig().isEnableRealName());
         assertEquals("", UserManager.INSTANCE.getUser(app()).getName());
     }
+
+    @Test
+    public void aVerifiedUserIsForgottenAfterLogout() {
+        ConfigManager.instance.appContext = app();
+        UserStatus verified = new UserStatus();
+        verified.setRealNameResult(RealNameResult.SUCCESS);
+        UserManager.INSTANCE.updateUser(app(), verified);
+
+        AntiAddiction.getInstance().logout();
+
+        assertTrue(UserManager.INSTANCE.getUser(app()).getRealNameResult().isInitial());
+    }
 }

@@ -63,7 +63,8 @@ public class AntiAddiction {
     }
 
     /**
-     * Drops the user and config held in memory; the next reads load them from local storage.
+     * Forgets the user, in memory and in local storage, and drops the config held in memory; the
+     * next config read loads it from local storage.
      */
     public void logout() {
         UserManager.INSTANCE.logout();

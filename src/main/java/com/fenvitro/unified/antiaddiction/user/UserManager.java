@@ -2,6 +2,7 @@ package com.fenvitro.unified.antiaddiction.user;
 
 import android.content.Context;
 
+import com.fenvitro.unified.antiaddiction.config.ConfigManager;
 import com.fenvitro.unified.antiaddiction.core.service.store.LocalConfigStore;
 import com.fenvitro.unified.antiaddiction.device.Logger2;
 
@@ -22,6 +23,9 @@ public class UserManager {
     public void logout() {
         Logger2.logDebug("UserManager", "logout");
         currentUser = null;
+        if (ConfigManager.instance.appContext != null) {
+            LocalConfigStore.PlayDataStore.saveUser(ConfigManager.instance.appContext, new UserStatus());
+        }
     }
 
     public synchronized void updateUser(Context context, UserStatus user) {
