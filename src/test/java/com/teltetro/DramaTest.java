@@ -95,6 +95,16 @@ public class DramaTest {
     }
 
     @Test
+    public void detailScreenComesBackAfterARotation() throws Exception {
+        ActivityController<DramaDetailActivity> controller = openFirstDrama(Launch.main());
+        String title = ((TextView) controller.get().findViewById(R.id.title)).getText().toString();
+
+        controller.recreate();
+
+        assertEquals(title, ((TextView) controller.get().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
     public void historyListsTheDramaWatched() throws Exception {
         MainActivity main = Launch.main();
         ActivityController<DramaDetailActivity> controller = openFirstDrama(main);

@@ -14,7 +14,9 @@ import com.teltetro.lj.drama.DramaHistoryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -62,5 +64,18 @@ public class HomeTest {
         Screen.layout(activity.getWindow().getDecorView());
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
         assertTrue(Screen.await(() -> grid.getAdapter().getItemCount() == 14));
+    }
+
+    @Test
+    public void homeComesBackAfterARotation() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Screen.await(() -> controller.get().scrollingFragment.canClick));
+        controller.get().findViewById(R.id.tab_withdraw).performClick();
+
+        controller.recreate();
+
+        MainActivity again = controller.get();
+        assertTrue(Screen.await(() -> again.scrollingFragment.canClick));
+        assertSame(again.scrollingFragment, again.currentFragment);
     }
 }

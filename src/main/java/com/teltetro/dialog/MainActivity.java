@@ -72,7 +72,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        // Fragment 由各 tab 带参数创建，系统无法重建，故不恢复保存的 Fragment 状态
+        super.onCreate(null);
         TxHintManager.getInstance().setActivity(this);
 
         // 初始化新用户任务状态

@@ -961,7 +961,8 @@ public class DramaDetailActivity extends AppCompatActivity {
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 任务 Fragment 带参数创建，系统无法重建，故不恢复保存的 Fragment 状态
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
