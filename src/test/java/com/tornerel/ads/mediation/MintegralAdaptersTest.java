@@ -2,12 +2,14 @@ package com.tornerel.ads.mediation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
+import com.tornerel.ads.core.api.ad.networkconfig.NetworkConfigs;
 import com.tornerel.ads.core.api.ad.feedlist.FeedList;
 import com.tornerel.ads.core.api.ad.nativead.layout.InteractiveArea;
 import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
@@ -19,6 +21,7 @@ import com.tornerel.ads.core.custom.CustomNative;
 import com.tornerel.ads.core.internal.adunit.AdUnit;
 import com.tornerel.ads.core.internal.adunit.AdUnitListener;
 import com.tornerel.ads.core.internal.banner.BaseAd;
+import com.tornerel.ads.mediation.networkconfig.MintegralNativeConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +140,18 @@ public class MintegralAdaptersTest extends AdServerTestBase {
         layout.getInteractiveViewList().get(0).performClick();
         await(() -> events.contains("clicked"));
         assertEquals(List.of("loaded", "clicked"), events);
+    }
+
+    @Test
+    public void networkConfigSetOnAnAdReachesItsAdapter() throws Exception {
+        server.serveAdUnit("mb_native_unit");
+        AdUnit adUnit = new AdUnit(activity, CustomNative.class);
+        adUnit.setAdUnitId("mb_native_unit");
+        MintegralNativeConfig config = MintegralNativeConfig.Builder().setAllowLoopPlay(true).build();
+        adUnit.setNetworkConfigs(new NetworkConfigs().addNetworkConfig(config));
+        adUnit.loadAd();
+        await(() -> adUnit.getReadyAd() != null);
+        assertSame(config, adUnit.getReadyAd().getNetworkConfigOrGlobal(MintegralNativeConfig.class));
     }
 
     @Test

@@ -19,6 +19,12 @@ public class NetworkConfigs {
         return sGlobal.getNetworkConfig(clazz);
     }
 
+    /** Sets the config for its class, in place of one set before; returns this for chaining. */
+    public NetworkConfigs addNetworkConfig(NetworkConfig config) {
+        configs.put(config.getClass(), config);
+        return this;
+    }
+
     public <T extends NetworkConfig> T getNetworkConfig(Class<T> clazz) {
         NetworkConfig config = configs.get(clazz);
         return clazz.isInstance(config) ? clazz.cast(config) : null;
